@@ -178,7 +178,7 @@ public class DeviceStatusRow extends LinearLayout {
                 memory.setUsed(point.getVal());
                 // Available is total minus used. With total 8589934592 and used 2147483648,
                 // available is 6442450944.
-                memory.setAvailable(total - memory.getUsed());
+                memory.setAvailable(total - memory.getUsed().longValue());
                 memoryUtilizations[i] = memory.percent().intValue();
                 i++;
             }

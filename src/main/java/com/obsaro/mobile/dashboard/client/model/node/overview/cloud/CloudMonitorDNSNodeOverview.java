@@ -10,7 +10,7 @@ import java.util.Objects;
  * DNS monitor overview that adds the result, message and timing of the last check to the base
  * monitor fields.
  */
-public class CloudMonitorDNSNodeOverview extends CloudMonitorNodeOverview {
+public class CloudMonitorDNSNodeOverview extends CloudMonitorBaseNodeOverview {
   public static final String SERIALIZED_NAME_DEVICE_MONITOR_RESULT = "monitorResult";
   @SerializedName(SERIALIZED_NAME_DEVICE_MONITOR_RESULT)
   private String monitorResult = null;

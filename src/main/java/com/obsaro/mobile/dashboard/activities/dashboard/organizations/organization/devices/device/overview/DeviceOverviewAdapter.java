@@ -411,11 +411,11 @@ public class DeviceOverviewAdapter extends BaseAdapter implements IWampIdleTimeR
             itemsList.add(currentItem);
 
             currentItem = new DeviceOverviewItem(context.getString(R.string.cpu_caps));
-            if (overview.getSystem() != null && overview.getSystem().getNumCpuCores() > 0 && overview.getSystem().getNumCoresPerSocket() > 0) {
+            if (overview.getSystem() != null && overview.getSystem().getNumCpuCores().longValue() > 0 && overview.getSystem().getNumCoresPerSocket().longValue() > 0) {
                 // Sockets are whole cores divided by cores per socket, for example 8 / 4 = 2,
                 // using integer division. Both counts must be positive, which also rules out
                 // dividing by zero.
-                currentItem.details = String.format(Locale.getDefault(), "%d", overview.getSystem().getNumCpuCores() / overview.getSystem().getNumCoresPerSocket());
+                currentItem.details = String.format(Locale.getDefault(), "%d", overview.getSystem().getNumCpuCores().longValue() / overview.getSystem().getNumCoresPerSocket().longValue());
             } else
                 currentItem.details = "-";
             itemsList.add(currentItem);

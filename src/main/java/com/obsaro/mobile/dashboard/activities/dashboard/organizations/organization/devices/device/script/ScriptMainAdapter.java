@@ -52,6 +52,11 @@ public class ScriptMainAdapter extends BaseAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         return enabled.get(position);
     }

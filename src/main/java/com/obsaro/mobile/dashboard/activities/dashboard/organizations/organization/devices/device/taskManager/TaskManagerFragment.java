@@ -546,7 +546,7 @@ public class TaskManagerFragment extends INavigatedFragment implements IWampAgen
                         if (valueData.containsKey("status"))
                             process.setStatus(valueData.get("status").toString());
                         if (valueData.containsKey("threads"))
-                            process.setVersion(valueData.get("threads").toString());
+                            process.setThreads((Number) valueData.get("threads"));
 
                         // Known processes are updated in place. newProcessList holds only the
                         // processes present in this message, not the full cache.

@@ -160,7 +160,7 @@ public class TaskManagerServicesFragment extends Fragment implements IWampTaskMa
 		showProgress(getString(R.string.performing));
 
 		Service service = sortedServices.get(index);
-		WampManager.getInstance().applyActionForService(action, service.getName(), agentId, this);
+		WampManager.getInstance().applyActionForService(service.getName(), action, agentId, this);
 	}
 
 	private void applyStartType(int startType, int index) {
@@ -169,7 +169,7 @@ public class TaskManagerServicesFragment extends Fragment implements IWampTaskMa
 
 		Service service = sortedServices.get(index);
 		// The start type is sent as its decimal string, so 3 becomes "3".
-		WampManager.getInstance().applyStartTypeService(String.valueOf(startType), service.getName(), agentId, this);
+		WampManager.getInstance().applyStartTypeService(service.getName(), String.valueOf(startType), agentId, this);
 	}
 
 	public void setShowProgress(boolean isRefreshing) {

@@ -78,7 +78,6 @@ public class ApiClient {
                 byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(bytes.length);
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(bytes);
                 }

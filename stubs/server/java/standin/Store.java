@@ -59,7 +59,7 @@ public class Store {
         }
     }
 
-    enum Scope { SYSTEM, ORG, NODE }
+    public enum Scope { SYSTEM, ORG, NODE }
 
     public static final String WAMP_REALM = "standin";
     public static final String WAMP_DOMAIN = "standin";
@@ -889,7 +889,7 @@ public class Store {
     // ---- jobs, alerts, threats, patches --------------------------------------------------------
 
     /** kind JOB (active tasks) or ALERT (triggered conditions). */
-    synchronized JsonArray jobs(String kind, Scope scope, int id) {
+    public synchronized JsonArray jobs(String kind, Scope scope, int id) {
         Map<Integer, JsonObject> in = scoped(scope, id).stream().collect(Collectors.toMap(n -> id(n, "nodeId"), n -> n));
         return array(jobs.stream().filter(j -> kind.equals(str(j, "kind")) && in.containsKey(id(j, "nodeId"))).map(j -> {
             JsonObject x = j.deepCopy();
@@ -900,14 +900,14 @@ public class Store {
     }
 
     /** Resets (ends) a job or alert of the node. */
-    synchronized void resetJob(int nodeId, String uid) {
+    public synchronized void resetJob(int nodeId, String uid) {
         node(nodeId);
         if (!jobs.removeIf(j -> id(j, "nodeId") == nodeId && str(j, "uid").equalsIgnoreCase(uid))) {
             throw new Fail(404, "JOB_NOT_FOUND");
         }
     }
 
-    synchronized JsonArray threats(Scope scope, int id) {
+    public synchronized JsonArray threats(Scope scope, int id) {
         Map<Integer, JsonObject> in = scoped(scope, id).stream().collect(Collectors.toMap(n -> id(n, "nodeId"), n -> n));
         return array(threats.stream().filter(t -> in.containsKey(id(t, "nodeId")) && !"RESTORED".equals(str(t, "status"))).map(t -> {
             JsonObject x = t.deepCopy();

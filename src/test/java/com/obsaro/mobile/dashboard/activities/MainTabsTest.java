@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-
-import androidx.fragment.app.Fragment;
 
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
@@ -20,8 +20,19 @@ import com.obsaro.mobile.dashboard.activities.groups.GroupsFragment;
 import com.obsaro.mobile.dashboard.activities.settings.SettingsFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainTabsTest extends DashboardTestCase {
+
+    @Test
+    public void openingTheTabsClearsShownNotifications() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        notifications.notify(7, new Notification.Builder(RuntimeEnvironment.getApplication(), "alerts")
+                .setContentTitle("CPU high").setSmallIcon(R.drawable.ic_status_alert).build());
+        assertEquals(1, shadowOf(notifications).size());
+        signIn();
+        assertEquals(0, shadowOf(notifications).size());
+    }
 
     @Test
     public void tabsKeepTheirStacksReselectPopsToRootAndBackNeverExits() {

@@ -70,6 +70,15 @@ public abstract class DashboardTestCase extends AppTestCase {
         return rows;
     }
 
+    /** The rows with every short date (e.g. 12/31/26) written as "<date>". */
+    protected List<String> rowsWithoutDates(int listId) {
+        List<String> rows = new ArrayList<>();
+        for (String row : rows(listId)) {
+            rows.add(row.replaceAll("\\d{1,2}/\\d{1,2}/\\d{2}", "<date>"));
+        }
+        return rows;
+    }
+
     /** Position of the first row containing the text. */
     protected int rowWith(int listId, String text) {
         List<String> rows = rows(listId);

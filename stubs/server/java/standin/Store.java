@@ -221,6 +221,13 @@ public class Store {
         sessions.remove(s.key);
     }
 
+    /** A password changed elsewhere (e.g. on the web): the user's sessions end with it. */
+    public synchronized void changePassword(String email, String password) {
+        users.stream().filter(u -> u.get("email").getAsString().equalsIgnoreCase(email))
+                .forEach(u -> u.addProperty("password", password));
+        sessions.values().removeIf(s -> s.user.get("email").getAsString().equalsIgnoreCase(email));
+    }
+
     JsonObject sessionInfo(Session s) {
         JsonObject r = new JsonObject();
         r.addProperty("userId", s.userId());

@@ -85,6 +85,10 @@ public class SignInTest extends AppTestCase {
         assertEquals(message, shadowOf(dialog).getMessage().toString());
     }
 
+    static String text(LoginActivity login, int id) {
+        return ((EditText) login.findViewById(id)).getText().toString();
+    }
+
     static String error(LoginActivity login, int id) {
         CharSequence error = ((EditText) login.findViewById(id)).getError();
         return error == null ? null : error.toString();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.NinjaApplication;
 import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.client.api.WampManager;
 import com.obsaro.mobile.dashboard.models.Account;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ public class KeepSignedInTest extends AppTestCase {
         answerBiometricOptIn(DialogInterface.BUTTON_NEGATIVE);
         assertMainStarted(login);
         assertEquals(session, Account.getInstance().getAppSession());
+        // the WAMP connection comes back from the stored credentials
+        waitFor("WAMP session", () -> WampManager.getInstance().isWampSessionEstablished());
     }
 
     @Test

@@ -658,7 +658,7 @@ public class Store {
         }
     }
 
-    /** mode NORMAL or FORCED; nodes that are down stay as they are. */
+    /** mode NORMAL or FORCED (kept as the node's lastRebootMode); nodes that are down stay as they are. */
     synchronized void reboot(String mode, JsonObject body, Session s) {
         if (!mode.equals("NORMAL") && !mode.equals("FORCED")) {
             throw new Fail(400, "INVALID_MODE");
@@ -667,6 +667,7 @@ public class Store {
         for (JsonObject n : ns) {
             if (!n.get("offline").getAsBoolean()) {
                 rebooted(n, s);
+                n.addProperty("lastRebootMode", mode);
             }
         }
     }
@@ -993,6 +994,12 @@ public class Store {
             installs.stream().filter(i -> str(i, "patch").equals(str(p, "id")) && on.contains(id(i, "nodeId")))
                     .forEach(i -> i.addProperty("status", action.equals("APPROVE") ? "APPROVED" : "REJECTED"));
         }
+    }
+
+    /** Status of a patch on a node (PENDING, FAILED, APPROVED, REJECTED); null when the node has no install of it. */
+    public synchronized String patchStatus(String patchId, int nodeId) {
+        return installs.stream().filter(i -> str(i, "patch").equals(patchId) && id(i, "nodeId") == nodeId)
+                .map(i -> str(i, "status")).findFirst().orElse(null);
     }
 
     // ---- search, preferences -------------------------------------------------------------------

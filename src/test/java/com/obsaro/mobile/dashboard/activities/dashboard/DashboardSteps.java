@@ -96,7 +96,7 @@ public final class DashboardSteps {
 
     /** Taps the item with this text in the latest dialog. */
     public static void chooseInDialog(String item) {
-        ShadowAlertDialog dialog = shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         CharSequence[] items = dialog.getItems();
         for (int i = 0; i < items.length; i++) {
             if (items[i].toString().equals(item)) {

@@ -210,7 +210,7 @@ public class SystemNodesPendingApprovalFragment extends INavigatedFragment imple
         });
     }
 
-    private void showSelectButton(Boolean isShow) {
+    protected void showSelectButton(Boolean isShow) {
         // INVISIBLE rather than GONE keeps the nav bar layout from shifting.
         selectButton.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
     }
@@ -352,8 +352,9 @@ public class SystemNodesPendingApprovalFragment extends INavigatedFragment imple
 
         if (validateError(apiError)) {
             Toast.makeText(getActivity(), getString(R.string.action_successfully_sent), Toast.LENGTH_LONG).show();
-            // Refetches so that handled nodes leave the list.
-            onRefresh();
+            // Refetches so that handled nodes leave the list. Posted after the select-mode toggle
+            // above, which flips isEditing only when it runs; otherwise the refresh toggles again.
+            new Handler(Looper.getMainLooper()).post(this::onRefresh);
         } else if (getActivity() != null && !getActivity().isFinishing()) {
             Toast.makeText(getActivity(), String.format(Locale.getDefault(), "%s: %s",
                             getResources().getString(R.string.error_occurred),

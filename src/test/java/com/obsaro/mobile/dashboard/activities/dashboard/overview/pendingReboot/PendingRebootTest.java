@@ -2,8 +2,9 @@ package com.obsaro.mobile.dashboard.activities.dashboard.overview.pendingReboot;
 
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obsaro.mobile.dashboard.R;
@@ -15,28 +16,75 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** J21 devices pending reboot, J22 rebooting them. */
 public class PendingRebootTest extends StatusListTestCase {
 
-    @Test
-    public void explore() {
-        MainTabsActivity main = signIn();
+    private ListView pendingReboot(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_PENDING_REBOOT);
         ListView list = shown(main, R.id.pending_reboot_list);
         rowWith(list, "HD-DC01");
-        System.out.println("=== SCREEN\n" + screen(main));
+        return list;
+    }
+
+    private String lastRebootMode(int nodeId) {
+        return standIn.store().nodeData(nodeId).has("lastRebootMode")
+                ? standIn.store().nodeData(nodeId).get("lastRebootMode").getAsString() : null;
+    }
+
+    @Test
+    public void listsDevicesPendingRebootWithTheirOrganizations() {
+        MainTabsActivity main = signIn();
+        ListView list = pendingReboot(main);
+
+        assertEquals(2, list.getAdapter().getCount());
+        String bc = screenText(list.getAdapter().getView(rowWith(list, "BC-TILL01"), null, list));
+        assertTrue(bc, bc.contains("Bluebird Cafe"));
+        String hd = screenText(list.getAdapter().getView(rowWith(list, "HD-DC01"), null, list));
+        assertTrue(hd, hd.contains("Harbor Dental"));
+        assertTrue(shown(main, R.id.nav_bar_right_button).isShown());
+    }
+
+    @Test
+    public void rebootsOneDeviceForcedThenTheSelectedOnesNormally() {
+        MainTabsActivity main = signIn();
+        ListView list = pendingReboot(main);
+
+        longPressRow(list, "HD-DC01");
+        chooseInDialog("Forced");
+        waitFor("sent toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("FORCED", lastRebootMode(1));
+        assertNull(lastRebootMode(16));
+        waitFor("reloaded list", () -> list.getAdapter().getCount() == 1);
+
         shown(main, R.id.nav_bar_right_button).performClick();
-        waitText(main, "Done");
-        tapRow(list, "HD-DC01");
         tapRow(list, "BC-TILL01");
         shown(main, R.id.pending_reboot_action_button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        System.out.println("=== DIALOG " + ShadowAlertDialog.getShownDialogs().size());
-        System.out.println(screenText(dialog.getWindow().getDecorView()));
-        dialog.getListView().performItemClick(null, 1, 1);
-        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("=== TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Reboot 1 device(s)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        chooseInDialog("Normal");
+        waitFor("BC-TILL01 rebooted", () -> "NORMAL".equals(lastRebootMode(16)));
+        assertFalse(standIn.store().nodeData(16).get("needsReboot").getAsBoolean());
         rowWith(list, "No servers");
-        System.out.println("=== SCREEN\n" + screen(main));
-        System.out.println(standIn.store().nodeData(1).get("lastRebootMode"));
+        assertFalse(main.findViewById(R.id.nav_bar_right_button).isShown());
+    }
+
+    @Test
+    public void failedRebootLeavesSelectModeAndKeepsTheListAndA401ReturnsToLogin() {
+        MainTabsActivity main = signIn();
+        ListView list = pendingReboot(main);
+        View select = shown(main, R.id.nav_bar_right_button);
+        select.performClick();
+        tapRow(list, "HD-DC01");
+
+        serverDown();
+        shown(main, R.id.pending_reboot_action_button).performClick();
+        chooseInDialog("Normal");
+        waitErrorToast();
+        waitText(main, "Select");
+        assertFalse(main.findViewById(R.id.pending_reboot_action_button).isShown());
+        assertEquals(2, list.getAdapter().getCount());
+
+        serverBackWithoutSessions();
+        pullToRefresh(shown(main, R.id.pending_reboot_swipe_refresh_view));
+        assertBackToLogin(main);
     }
 }

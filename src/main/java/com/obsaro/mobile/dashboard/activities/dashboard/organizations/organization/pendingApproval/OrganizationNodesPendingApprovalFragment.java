@@ -137,6 +137,7 @@ public class OrganizationNodesPendingApprovalFragment extends SystemNodesPending
         new Handler(Looper.getMainLooper()).post(() -> {
             listAdapter.setDeviceList(this.nodeList);
             listAdapter.notifyDataSetChanged();
+            showSelectButton(this.nodeList != null && !this.nodeList.isEmpty());
         });
     }
 

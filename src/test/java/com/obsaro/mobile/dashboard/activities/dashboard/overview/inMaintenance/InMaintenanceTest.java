@@ -1,0 +1,57 @@
+package com.obsaro.mobile.dashboard.activities.dashboard.overview.inMaintenance;
+
+import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
+import static org.junit.Assert.*;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.dashboard.StatusListTestCase;
+import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter;
+
+import org.junit.Test;
+
+/** J25: devices in maintenance mode, system-wide and in an organisation. */
+public class InMaintenanceTest extends StatusListTestCase {
+
+    private ListView inMaintenance(MainTabsActivity main) {
+        tapOverviewRow(main, OverviewAdapter.OVERVIEW_MAINTENANCE_MODE);
+        ListView list = shown(main, R.id.active_tasks_list);
+        rowWith(list, "HD-RECEPTION");
+        return list;
+    }
+
+    @Test
+    public void listsDevicesInMaintenanceAndOpensOne() {
+        MainTabsActivity main = signIn();
+        ListView list = inMaintenance(main);
+        // NW-HV01's window starts tomorrow: not in maintenance yet.
+        assertEquals(1, list.getAdapter().getCount());
+
+        main.onBackPressed();
+        openOrganization(main, "Harbor Dental");
+        list = inMaintenance(main);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, "HD-RECEPTION");
+        shown(main, R.id.device_status_list);
+        assertEquals("HD-RECEPTION", ((TextView) shown(main, R.id.nav_bar_title_text_view)).getText().toString());
+    }
+
+    @Test
+    public void failedReloadKeepsTheListAndA401ReturnsToLogin() {
+        MainTabsActivity main = signIn();
+        ListView list = inMaintenance(main);
+
+        serverDown();
+        pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
+        waitErrorToast();
+        assertEquals(1, list.getAdapter().getCount());
+        rowWith(list, "HD-RECEPTION");
+
+        serverBackWithoutSessions();
+        pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
+        assertBackToLogin(main);
+    }
+}

@@ -2,13 +2,12 @@ package com.obsaro.mobile.dashboard.activities.dashboard;
 
 import static com.obsaro.mobile.dashboard.AppTestCase.screenText;
 import static com.obsaro.mobile.dashboard.AppTestCase.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obsaro.mobile.dashboard.R;

@@ -221,6 +221,11 @@ public class Store {
         sessions.remove(s.key);
     }
 
+    /** Whether requests with this session key are still accepted (false once signed out or expired). */
+    public synchronized boolean sessionLive(String key) {
+        return live(key) != null;
+    }
+
     JsonObject sessionInfo(Session s) {
         JsonObject r = new JsonObject();
         r.addProperty("userId", s.userId());
@@ -878,6 +883,16 @@ public class Store {
         return r;
     }
 
+    /** Deletes a group, as a technician on another screen would. */
+    public synchronized void deleteGroup(int id) {
+        groups.removeIf(g -> id(g, "id") == id);
+    }
+
+    /** Deletes a device, as a technician on another screen would (lists skip ids they no longer find). */
+    public synchronized void deleteNode(int nodeId) {
+        nodes.remove(nodeId);
+    }
+
     synchronized JsonArray groups() {
         return array(groups.stream().map(g -> {
             JsonObject x = g.deepCopy();
@@ -1052,6 +1067,12 @@ public class Store {
 
     synchronized JsonObject preferences(Session s) {
         return preferences.computeIfAbsent(s.userId(), k -> seed.getAsJsonObject("preferences").deepCopy()).deepCopy();
+    }
+
+    /** The stored preferences of a user, the live object the next GET copies (a test may change it). */
+    public synchronized JsonObject preferencesOf(String email) {
+        JsonObject user = users.stream().filter(u -> u.get("email").getAsString().equalsIgnoreCase(email)).findFirst().get();
+        return preferences.computeIfAbsent(id(user, "id"), k -> seed.getAsJsonObject("preferences").deepCopy());
     }
 
     /** source USER: back to the account's settings, only notification.enabled is taken; otherwise the body replaces the stored preferences. */

@@ -427,8 +427,9 @@ public class SearchBar implements IApiSearchRespone, SwipeRefreshLayout.OnRefres
     @Override
     public void onApiSearchResponse(QuickSearchResult result, ApiException error) {
         // Any error ends here: a toast is shown unless the activity is finishing, and the list is
-        // left as it was.
+        // left as it was. The task is forgotten so the next keystroke or refresh searches again.
         if ( !validateError(error)) {
+            searchTask = null;
             if ( act != null && !act.isFinishing()) {
                 Toast.makeText(act, String.format(Locale.getDefault(), "%s: %s", con.getResources().getString(R.string.error_occurred), ApiManager.getInstance().getErrorMessage(error)), Toast.LENGTH_LONG).show();
             }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 public class SoundsTest extends SettingsScreen {
 
+    /** A phone has a default notification sound; Robolectric's media player knows none until told. */
     @Before
     public void aDeviceHasADefaultNotificationSound() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),

@@ -228,6 +228,11 @@ public class Store {
         sessions.values().removeIf(s -> s.user.get("email").getAsString().equalsIgnoreCase(email));
     }
 
+    /** Whether requests with this session key are still accepted (false once signed out or expired). */
+    public synchronized boolean sessionLive(String key) {
+        return live(key) != null;
+    }
+
     JsonObject sessionInfo(Session s) {
         JsonObject r = new JsonObject();
         r.addProperty("userId", s.userId());
@@ -886,6 +891,16 @@ public class Store {
         return r;
     }
 
+    /** Deletes a group, as a technician on another screen would. */
+    public synchronized void deleteGroup(int id) {
+        groups.removeIf(g -> id(g, "id") == id);
+    }
+
+    /** Deletes a device, as a technician on another screen would (lists skip ids they no longer find). */
+    public synchronized void deleteNode(int nodeId) {
+        nodes.remove(nodeId);
+    }
+
     synchronized JsonArray groups() {
         return array(groups.stream().map(g -> {
             JsonObject x = g.deepCopy();
@@ -1066,6 +1081,12 @@ public class Store {
 
     synchronized JsonObject preferences(Session s) {
         return preferences.computeIfAbsent(s.userId(), k -> seed.getAsJsonObject("preferences").deepCopy()).deepCopy();
+    }
+
+    /** The stored preferences of a user, the live object the next GET copies (a test may change it). */
+    public synchronized JsonObject preferencesOf(String email) {
+        JsonObject user = users.stream().filter(u -> u.get("email").getAsString().equalsIgnoreCase(email)).findFirst().get();
+        return preferences.computeIfAbsent(id(user, "id"), k -> seed.getAsJsonObject("preferences").deepCopy());
     }
 
     /** source USER: back to the account's settings, only notification.enabled is taken; otherwise the body replaces the stored preferences. */

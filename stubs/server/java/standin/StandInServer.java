@@ -239,8 +239,8 @@ public class StandInServer {
         route("PUT", "/mobile/preferences", c -> store.setPreferences(c.session, c.obj()));
         route("POST", "/mobile/search", c -> store.search(c.obj()));
         route("GET", "/mobile/system/dashboard", c -> store.systemDashboard());
-        route("GET", "/mobile/organizations/(\\d+)/dashboard", c -> store.orgDashboard(c.id()));
-        route("GET", "/mobile/nodes/(\\d+)/overview", c -> store.nodeOverview(c.id()));
+        route("GET", "/mobile/organizations/(\\d+)/dashboard", c -> store.orgDashboard(c.id(), c.session));
+        route("GET", "/mobile/nodes/(\\d+)/overview", c -> store.nodeOverview(c.id(), c.session));
         route("GET", "/mobile/system/nodes/(maintenance|servers-offline|pending-reboot|pending-approval)",
                 c -> store.nodeList(c.m.group(1), Store.Scope.SYSTEM, 0));
         route("GET", "/mobile/organizations/(\\d+)/nodes/(maintenance|servers-offline|pending-reboot)",

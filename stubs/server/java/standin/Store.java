@@ -551,8 +551,8 @@ public class Store {
         return s;
     }
 
-    synchronized JsonObject orgDashboard(int orgId) {
-        JsonObject s = orgSummary(org(orgId));
+    synchronized JsonObject orgDashboard(int orgId, Session session) {
+        JsonObject s = orgSummary(allowed(org(orgId), session));
         s.add("nodes", array(scoped(Scope.ORG, orgId).stream().map(this::vitals)));
         s.add("pendingNodes", array(pending(orgId).stream().map(this::vitals)));
         return s;
@@ -583,8 +583,9 @@ public class Store {
         return array(ns.stream().filter(p).map(n -> withOrg ? withOrg(vitals(n), id(n, "clientId")) : vitals(n)));
     }
 
-    synchronized JsonObject nodeOverview(int nodeId) {
+    synchronized JsonObject nodeOverview(int nodeId, Session session) {
         JsonObject n = node(nodeId);
+        allowed(org(id(n, "clientId")), session);
         JsonObject overview = n.getAsJsonObject("overview").deepCopy();
         long[] u = usage(n);
         if (u != null) {
@@ -630,6 +631,43 @@ public class Store {
         JsonObject o = new JsonObject();
         o.add("chart", c);
         return o;
+    }
+
+    /** The organisation, or 403 ACCESS_DENIED when it is among the user's deniedOrganizations. */
+    private JsonObject allowed(JsonObject org, Session session) {
+        JsonArray denied = session.user.getAsJsonArray("deniedOrganizations");
+        if (denied != null && denied.contains(org.get("clientId"))) {
+            throw new Fail(403, "ACCESS_DENIED");
+        }
+        return org;
+    }
+
+    /** Takes the organisation's dashboard and devices away from the user with this email. */
+    public synchronized void denyOrganization(String email, int orgId) {
+        JsonObject user = users.stream().filter(u -> str(u, "email").equalsIgnoreCase(email)).findFirst().orElseThrow();
+        if (!user.has("deniedOrganizations")) {
+            user.add("deniedOrganizations", new JsonArray());
+        }
+        user.getAsJsonArray("deniedOrganizations").add(orgId);
+    }
+
+    /** Deletes a node with its jobs, threats, patch installs, activities and maintenance. */
+    public synchronized void deleteNode(int nodeId) {
+        node(nodeId);
+        nodes.remove(nodeId);
+        Predicate<JsonObject> of = x -> id(x, "nodeId") == nodeId;
+        jobs.removeIf(of);
+        threats.removeIf(of);
+        installs.removeIf(of);
+        activities.removeIf(of);
+        maintenance.remove(nodeId);
+    }
+
+    /** Deletes an organisation with its nodes. */
+    public synchronized void deleteOrganization(int orgId) {
+        org(orgId);
+        new ArrayList<>(nodes.values()).stream().filter(n -> id(n, "clientId") == orgId).forEach(n -> deleteNode(id(n, "nodeId")));
+        orgs.remove(orgId);
     }
 
     /** mode APPROVE or REJECT; body {nodes:[ids]} of pending nodes. A rejected node is removed with its data. */
@@ -833,6 +871,11 @@ public class Store {
     }
 
     // ---- activities, groups --------------------------------------------------------------------
+
+    /** The activities stored for a node, oldest first, a copy. */
+    public synchronized JsonArray nodeActivities(int nodeId) {
+        return array(activities.stream().filter(a -> id(a, "nodeId") == nodeId).map(JsonObject::deepCopy));
+    }
 
     private void addActivity(int nodeId, String type, String status, String title, String message, int userId) {
         JsonObject a = new JsonObject();

@@ -226,8 +226,8 @@ public class ScriptListFragment extends Fragment {
 
             }
         }
-        // Filter all scripts without a category id
-        noCategoryScripts = scriptOptions.getScripts().stream().filter(x -> x.getCategoryId() == null || x.getCategoryId() == 0).collect(Collectors.toList());
+        // Filter all scripts without a category id and search criteria
+        noCategoryScripts = scriptOptions.getScripts().stream().filter(x -> (x.getCategoryId() == null || x.getCategoryId() == 0) && x.getName().toUpperCase().contains(searchString)).collect(Collectors.toList());
         // If these scripts, add the category item and each script item
         if (!noCategoryScripts.isEmpty()) {
             ScriptListItem item = new ScriptListItem("0", getString(R.string.no_category), true);

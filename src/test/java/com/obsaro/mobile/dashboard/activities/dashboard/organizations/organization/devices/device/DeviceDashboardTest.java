@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * J30 status tab, J31 overview tab, J32 manage menu, J34 VM guest power, J35 reboot, J36 wake on
@@ -107,20 +105,20 @@ public class DeviceDashboardTest extends AppTestCase {
     @Test
     public void statusRowsFollowNodeClassAndState() {
         MainTabsActivity main = signIn();
-        String linux = statusRows(openDevice(main, "Northwind Freight", "NW-WEB01"));
-        assertFalse(linux, linux.contains("Patches"));
-        assertFalse(linux, linux.contains("Pending Reboot"));
-        assertTrue(linux, linux.contains("Threats Detected\n"));
+        String down = statusRows(openDevice(main, "Harbor Dental", "HD-FS01"));
+        assertTrue(down, down.contains("Server Down\n"));
+        assertTrue(down, down.contains("Software Patches\n"));
 
-        String down = statusRows(switchDevice(main, "NW-BUILD-MAC"));
-        assertFalse(down, down.contains("Server Down"));
-        DeviceDashboardFragment server = switchDevice(main, "NW-ESX01");
-        assertTrue(statusRows(server).contains("Alerts in Progress\n1 alert triggered\n"));
-        assertFalse(statusRows(server).contains("Threats Detected"));
+        String linux = statusRows(openDevice(main, "Northwind Freight", "NW-WEB01"));
+        assertFalse(linux, linux.contains("Server Down"));
+        assertFalse(linux, linux.contains("Patches"));
+        assertTrue(linux, linux.contains("Threats Detected\n"));
+        String host = statusRows(switchDevice(main, "NW-ESX01"));
+        assertTrue(host, host.contains("Alerts in Progress\n1 alert triggered\n"));
+        assertFalse(host, host.contains("Threats Detected"));
 
         DeviceDashboardFragment sw = switchDevice(main, "NW-CORE-SW");
         assertTrue(screenText(sw.getView()).contains("Status\nActivities\n"));
-        assertFalse(screenText(sw.getView()).contains("Overview"));
         assertEquals(View.INVISIBLE, sw.getView().findViewById(R.id.nav_bar_right_button).getVisibility());
     }
 

@@ -939,11 +939,6 @@ public class Store {
         groups.removeIf(g -> id(g, "id") == id);
     }
 
-    /** Deletes a device, as a technician on another screen would (lists skip ids they no longer find). */
-    public synchronized void deleteNode(int nodeId) {
-        nodes.remove(nodeId);
-    }
-
     synchronized JsonArray groups() {
         return array(groups.stream().map(g -> {
             JsonObject x = g.deepCopy();

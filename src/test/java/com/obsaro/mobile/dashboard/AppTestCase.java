@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -58,12 +59,24 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         standIn.stop();
+        endWampTimer();
+    }
+
+    /** The process ends: so does its WAMP reconnect timer. */
+    private static void endWampTimer() throws Exception {
+        Field timer = WampManager.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer running = (Timer) timer.get(WampManager.getInstance());
+        if (running != null) {
+            running.cancel();
+        }
     }
 
     /** The app's singletons as a new process has them. */
     public static void freshProcess() throws Exception {
+        endWampTimer();
         for (Class<?> c : new Class<?>[] {Account.class, ApiResponseData.class, Recent.class}) {
             setInstance(c, null);
         }

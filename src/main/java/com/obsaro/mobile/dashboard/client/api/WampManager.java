@@ -48,6 +48,7 @@ public class WampManager {
     private HashMap<String, Subscription> subscriptions;
     private short attempts;
     private WAMPCredentials credentials;
+    private Timer timer;
 
 
     public static WampManager getInstance() {
@@ -139,12 +140,15 @@ public class WampManager {
         isConnected = false;
         isRequesting = false;
         attempts = 0;
-        // Each call creates another Timer; timers created by earlier calls keep running.
+        // Each call replaces the Timer of an earlier call.
         start();
     }
 
     private void start() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

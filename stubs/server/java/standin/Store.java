@@ -685,7 +685,7 @@ public class Store {
 
     // ---- maintenance -----------------------------------------------------------------------------
 
-    synchronized JsonObject maintenanceInfo(int nodeId) {
+    public synchronized JsonObject maintenanceInfo(int nodeId) {
         node(nodeId);
         JsonObject m = maintenance.get(nodeId);
         if (m == null || (m.has("endTime") && !m.get("endTime").isJsonNull() && m.get("endTime").getAsLong() <= now())) {
@@ -736,7 +736,7 @@ public class Store {
         return n;
     }
 
-    synchronized JsonObject rdpOptions(int nodeId) {
+    public synchronized JsonObject rdpOptions(int nodeId) {
         reachable(nodeId, "rdp");
         JsonObject r = seed.getAsJsonObject("rdp").deepCopy();
         r.addProperty("provisioned", r.get("provisioned").getAsBoolean() || rdpProvisioned.contains(nodeId));
@@ -753,13 +753,14 @@ public class Store {
             if (!auto && !rdpOptions(nodeId).get("provisioned").getAsBoolean()) {
                 throw new Fail(400, "RDP_NOT_PROVISIONED");
             }
+            String credential = rdpCredential(body);
             rdpProvisioned.add(nodeId);
             String region = str(body, "gateway_region") != null ? str(body, "gateway_region") : str(body, "gatewayRegion");
             JsonObject settings = body.has("connection_settings") ? body.getAsJsonObject("connection_settings")
                     : body.has("connectionSettings") ? body.getAsJsonObject("connectionSettings") : new JsonObject();
             boolean admin = bool(settings, "administrative_session") || bool(settings, "administrativeSession");
             url = "rdp://full%20address=s:" + host + ":3389&gatewayhostname=s:" + enc(region == null ? "auto" : region)
-                    + ".gateway.standin.example&administrative%20session=i:" + (admin ? 1 : 0);
+                    + ".gateway.standin.example&administrative%20session=i:" + (admin ? 1 : 0) + credential;
         } else {
             url = "standin-remote://" + kind + "/" + nodeId + "?name=" + host + (mode == null ? "" : "&mode=" + enc(mode))
                     + "&token=" + UUID.randomUUID();
@@ -769,6 +770,26 @@ public class Store {
         JsonObject r = new JsonObject();
         r.addProperty("url", url);
         return r;
+    }
+
+    /**
+     * The URL part naming the credential_id of an RDP request (a role of the RDP options, or the id of
+     * one of their credentials), "" without one; 404 CREDENTIAL_NOT_FOUND for any other value.
+     */
+    private String rdpCredential(JsonObject body) {
+        String id = str(body, "credential_id") != null ? str(body, "credential_id") : str(body, "credentialId");
+        if (id == null || id.isEmpty()) {
+            return "";
+        }
+        JsonObject options = seed.getAsJsonObject("rdp").getAsJsonObject("credentialOptions");
+        String name = options.getAsJsonArray("roles").contains(new JsonPrimitive(id)) ? id : null;
+        for (JsonElement c : options.getAsJsonArray("credentials")) {
+            name = str(c.getAsJsonObject(), "id").equals(id) ? str(c.getAsJsonObject(), "name") : name;
+        }
+        if (name == null) {
+            throw new Fail(404, "CREDENTIAL_NOT_FOUND");
+        }
+        return "&username=s:" + enc(name);
     }
 
     synchronized JsonObject scriptingOptions(int nodeId) {

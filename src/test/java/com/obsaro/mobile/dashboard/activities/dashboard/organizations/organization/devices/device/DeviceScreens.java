@@ -37,6 +37,11 @@ public final class DeviceScreens {
         clickRow(main, R.id.organizations_list, organization);
         waitFor("organisation tabs", () -> main.findViewById(R.id.organization_dashboard_tab_layout) != null);
         ((TabLayout) main.findViewById(R.id.organization_dashboard_tab_layout)).getTabAt(1).select();
+        return tapDevice(main, device);
+    }
+
+    /** Taps the device's row in the organisation's Devices tab; returns its screen once its manage button shows. */
+    public static DeviceDashboardFragment tapDevice(FragmentActivity main, String device) {
         clickRow(main, R.id.devices_list, device);
         DeviceDashboardFragment[] screen = new DeviceDashboardFragment[1];
         waitFor("manage button of " + device, () -> (screen[0] = find(main.getSupportFragmentManager(),

@@ -1,0 +1,169 @@
+package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.taskManager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obsaro.mobile.dashboard.AppTestCase;
+import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
+import com.obsaro.mobile.dashboard.client.api.WampManager;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J44–J47: the live task manager over WAMP (a screen tall enough for every row). */
+@Config(qualifiers = "h1000dp")
+public class TaskManagerTest extends AppTestCase {
+
+    private MainTabsActivity main;
+
+    /** Signs in, opens HD-DC01 and, once WAMP is up, its task manager; waits for the first live data. */
+    private void openTaskManager() {
+        main = signIn();
+        waitFor("WAMP session", () -> WampManager.getInstance().isWampSessionEstablished());
+        DeviceScreens.pick(DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "Task Manager");
+        waitFor("live overview", () -> shown().contains("Adapter 1"));
+    }
+
+    private String shown() {
+        return screenText(main.getWindow().getDecorView());
+    }
+
+    /** Opens the tab (1 processes, 2 services) and waits for the row. */
+    private void tab(int index, String row) {
+        ((TabLayout) main.findViewById(R.id.task_manager_tab_layout)).getTabAt(index).select();
+        waitFor(row, () -> shown().contains(row));
+    }
+
+    /** Long-presses the row showing the text and returns the action dialog. */
+    private AlertDialog longPress(int listId, String text) {
+        ListView list = main.findViewById(listId);
+        int position = DeviceScreens.rowWith(list, text);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals("action dialog", before, dialog);
+        return dialog;
+    }
+
+    private static String[] items(AlertDialog dialog) {
+        CharSequence[] items = shadowOf(dialog).getItems();
+        String[] out = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            out[i] = items[i].toString();
+        }
+        return out;
+    }
+
+    /** Long-presses the service, picks the action and waits for the answer's toast. */
+    private void serviceAction(String service, String[] offered, int pick) {
+        AlertDialog actions = longPress(R.id.task_manager_services_list_view, service);
+        assertArrayEquals(offered, items(actions));
+        ShadowToast.reset();
+        shadowOf(actions).clickOnItem(pick);
+        waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Action successfully sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    private JsonObject stored(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveOverviewShowsCpuMemoryDisksAndNetwork() {
+        openTaskManager();
+        String overview = shown();
+        assertTrue(overview, overview.matches("(?s).*HD-DC01\nOverview\nProcesses\nServices\n"
+                + "CPU \\(\\d+%\\)\n8 Processors\nMemory \\(\\d+%\\)\n\\d+\\.\\d / 32\\.0 GB\n"
+                + "Disk I/O \\(C:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ KB\n"
+                + "Disk I/O \\(D: E:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ KB\n"
+                + "Adapter 1\nS: [\\d.]+ R: [\\d.]+ Mbps\n.*"));
+    }
+
+    @Test
+    public void endAProcess() {
+        openTaskManager();
+        tab(1, "texteditor.exe");
+        AlertDialog actions = longPress(R.id.task_manager_processes_list_view, "texteditor.exe");
+        assertArrayEquals(new String[] {"End task"}, items(actions));
+        shadowOf(actions).clickOnItem(0);
+        waitFor("process gone", () -> !shown().contains("texteditor.exe"));
+        assertEquals("Action successfully sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, stored(standIn.store().processes(1), "pid", "6200"));
+    }
+
+    @Test
+    public void startStopAndRestartServices() {
+        openTaskManager();
+        tab(2, "Spooler");
+        serviceAction("Spooler", new String[] {"Stop", "Restart", "Change start type"}, 0);
+        assertEquals("stopped", stored(standIn.store().services(1), "name", "Spooler").get("status").getAsString());
+        serviceAction("UpdateSvc", new String[] {"Start", "Change start type"}, 0);
+        assertEquals("running", stored(standIn.store().services(1), "name", "UpdateSvc").get("status").getAsString());
+        int pid = stored(standIn.store().services(1), "name", "TimeSync").get("pid").getAsInt();
+        serviceAction("TimeSync", new String[] {"Stop", "Restart", "Change start type"}, 1);
+        JsonObject restarted = stored(standIn.store().services(1), "name", "TimeSync");
+        assertEquals("running", restarted.get("status").getAsString());
+        assertNotEquals(pid, restarted.get("pid").getAsInt());
+        waitFor("live status", () -> shown().contains("Spooler\nAutomatic\n0\nStopped"));
+    }
+
+    @Test
+    public void changeAServiceStartType() {
+        openTaskManager();
+        tab(2, "BackupSvc");
+        AlertDialog actions = longPress(R.id.task_manager_services_list_view, "BackupSvc");
+        shadowOf(actions).clickOnItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new String[] {"Disabled", "Manual", "Automatic", "Automatic (Delayed Start)"}, items(types));
+        shadowOf(types).clickOnItem(1);
+        waitFor("answer", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Manual", stored(standIn.store().services(1), "name", "BackupSvc").get("start_type").getAsString());
+        waitFor("live start type", () -> shown().contains("BackupSvc\nManual"));
+    }
+
+    @Test
+    public void endingAProcessThatAlreadyEndedShowsTheAgentsErrorAndKeepsTheRow() {
+        openTaskManager();
+        tab(1, "texteditor.exe");
+        standIn.store().terminateProcess(1, 6200);
+        shadowOf(longPress(R.id.task_manager_processes_list_view, "texteditor.exe")).clickOnItem(0);
+        waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error occurred: rmm.error.no_such_process", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown().contains("texteditor.exe"));
+    }
+
+    @Test
+    public void withoutWampNothingIsSent() {
+        openTaskManager();
+        tab(2, "Spooler");
+        standIn.wamp.stop();
+        waitFor("WAMP gone", () -> !WampManager.getInstance().isWampSessionEstablished());
+        shadowOf(longPress(R.id.task_manager_services_list_view, "Spooler")).clickOnItem(0);
+        tab(1, "texteditor.exe");
+        shadowOf(longPress(R.id.task_manager_processes_list_view, "texteditor.exe")).clickOnItem(0);
+        assertEquals("Disconnected. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("running", stored(standIn.store().services(1), "name", "Spooler").get("status").getAsString());
+        assertTrue(stored(standIn.store().processes(1), "pid", "6200") != null);
+    }
+}

@@ -53,8 +53,11 @@ public class RdpActivity extends NavigationActivity implements RdpSelectOptionsF
                 subtitleView.setVisibility(View.VISIBLE);
             }
             // The tag must match the lookup in onOptionsChanged. If "deviceId" is absent, getInt
-            // yields 0.
-            pushView(RdpMainFragment.newInstance(bundle.getInt("deviceId"), bundle.getString("rdpOptions")), "RdpMainFragment");
+            // yields 0. onStart runs again when the user comes back from the remote desktop app,
+            // so the screen is pushed only once.
+            if (getSupportFragmentManager().findFragmentByTag("RdpMainFragment") == null) {
+                pushView(RdpMainFragment.newInstance(bundle.getInt("deviceId"), bundle.getString("rdpOptions")), "RdpMainFragment");
+            }
         }
 
     }

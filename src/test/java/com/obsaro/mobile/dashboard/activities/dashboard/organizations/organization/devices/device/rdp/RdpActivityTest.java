@@ -20,6 +20,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organizati
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -109,6 +110,24 @@ public class RdpActivityTest extends AppTestCase {
         waitFor("ready machine", () -> screenText(again.getWindow().getDecorView())
                 .contains("Machine is ready to accept RDP connection"));
         assertTrue(again.findViewById(R.id.rdp_main_connect_button).isEnabled());
+    }
+
+    @Test
+    public void comingBackFromTheRemoteDesktopAppShowsTheOptionsOnce() {
+        main = signIn();
+        DeviceScreens.pick(DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "RDP");
+        ActivityController<RdpActivity> controller = Robolectric.buildActivity(RdpActivity.class, nextStarted(main)).setup();
+        RdpActivity rdp = controller.get();
+        waitFor("option rows", () -> ((ListView) rdp.findViewById(R.id.rdp_main_list)).getChildCount() == 4);
+        flipSwitch(rdp, 3);
+        installRdpApp(main);
+        rdp.findViewById(R.id.rdp_main_connect_button).performClick();
+        nextStarted(rdp);
+        // The remote desktop app takes over the screen; later the user comes back and presses back once.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rdp.onBackPressed();
+        assertTrue(rdp.isFinishing());
     }
 
     @Test

@@ -142,6 +142,30 @@ public class TaskManagerTest extends AppTestCase {
         waitFor("live start type", () -> shown().contains("BackupSvc\nManual"));
     }
 
+    /** The names of the list's rows, in order. */
+    private String names(int listId) {
+        ListView list = main.findViewById(listId);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(screenText(list.getAdapter().getView(i, null, list)).split("\n")[0]).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void headerTapsSortTheRows() {
+        openTaskManager();
+        tab(1, "texteditor.exe");
+        main.findViewById(R.id.task_manager_process_header_memory_button).performClick();
+        waitFor("largest first", () -> names(R.id.task_manager_processes_list_view).equals(
+                "acmebrowser.exe desktop-shell.exe standin-agent.exe servicehost.exe texteditor.exe System"));
+        main.findViewById(R.id.task_manager_process_header_memory_button).performClick();
+        waitFor("smallest first", () -> names(R.id.task_manager_processes_list_view).startsWith("System texteditor.exe"));
+        tab(2, "Spooler");
+        main.findViewById(R.id.task_manager_services_header_status_button).performClick();
+        waitFor("stopped first", () -> names(R.id.task_manager_services_list_view).matches("(BackupSvc|UpdateSvc) (BackupSvc|UpdateSvc) .*"));
+    }
+
     @Test
     public void endingAProcessThatAlreadyEndedShowsTheAgentsErrorAndKeepsTheRow() {
         openTaskManager();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J48: in QA mode a long press on the device title copies the device id. */
-public class DeviceIdCopyTest extends AppTestCase {
+public class DeviceIdCopyTest extends DeviceJobTestCase {
 
     private MainTabsActivity main;
 

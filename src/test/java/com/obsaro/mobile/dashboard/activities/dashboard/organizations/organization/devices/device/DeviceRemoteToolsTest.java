@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.models.Account;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** J38–J40: the remote tools of the manage menu open the session URL in their app, or its store page. */
-public class DeviceRemoteToolsTest extends AppTestCase {
+public class DeviceRemoteToolsTest extends DeviceJobTestCase {
 
     private MainTabsActivity main;
     private DeviceDashboardFragment device;

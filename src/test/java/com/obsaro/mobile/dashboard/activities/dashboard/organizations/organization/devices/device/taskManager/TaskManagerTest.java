@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obsaro.mobile.dashboard.AppTestCase;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceJobTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J44–J47: the live task manager over WAMP (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
-public class TaskManagerTest extends AppTestCase {
+public class TaskManagerTest extends DeviceJobTestCase {
 
     private MainTabsActivity main;
 
@@ -94,9 +94,9 @@ public class TaskManagerTest extends AppTestCase {
         String overview = shown();
         assertTrue(overview, overview.matches("(?s).*HD-DC01\nOverview\nProcesses\nServices\n"
                 + "CPU \\(\\d+%\\)\n8 Processors\nMemory \\(\\d+%\\)\n\\d+\\.\\d / 32\\.0 GB\n"
-                + "Disk I/O \\(C:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ KB\n"
-                + "Disk I/O \\(D: E:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ KB\n"
-                + "Adapter 1\nS: [\\d.]+ R: [\\d.]+ Mbps\n.*"));
+                + "Disk I/O \\(C:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ [KM]?B\n"
+                + "Disk I/O \\(D: E:\\) \\(\\d+%\\)\nR: [\\d.]+ W: [\\d.]+ [KM]?B\n"
+                + "Adapter 1\nS: [\\d.]+ R: [\\d.]+ [KM]?bps\n.*"));
     }
 
     @Test

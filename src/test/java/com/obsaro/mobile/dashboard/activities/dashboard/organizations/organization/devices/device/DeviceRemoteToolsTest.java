@@ -1,7 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.models.Account;
@@ -87,7 +87,7 @@ public class DeviceRemoteToolsTest extends DeviceJobTestCase {
         standIn.rest.stop();
         DeviceScreens.pick(device, "Remote Viewer");
         waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Error occurred: " + main.getString(com.obsaro.mobile.dashboard.R.string.NO_NETWORK),
+        assertEquals("Error occurred: " + main.getString(R.string.NO_NETWORK),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(device.isAdded());
     }

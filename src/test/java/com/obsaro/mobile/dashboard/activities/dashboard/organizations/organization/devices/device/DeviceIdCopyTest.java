@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device;
 
+import com.obsaro.mobile.dashboard.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J48: in QA mode a long press on the device title copies the device id. */
-public class DeviceIdCopyTest extends DeviceJobTestCase {
+public class DeviceIdCopyTest extends AppTestCase {
 
     private MainTabsActivity main;
 

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device;
 
+import com.obsaro.mobile.dashboard.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** J38–J40: the remote tools of the manage menu open the session URL in their app, or its store page. */
-public class DeviceRemoteToolsTest extends DeviceJobTestCase {
+public class DeviceRemoteToolsTest extends AppTestCase {
 
     private MainTabsActivity main;
     private DeviceDashboardFragment device;

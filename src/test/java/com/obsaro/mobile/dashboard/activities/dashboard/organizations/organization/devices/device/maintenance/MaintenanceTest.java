@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceJobTestCase;
+import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
@@ -34,7 +34,7 @@ import java.util.Date;
 
 /** J41–J43: see, schedule and disable a device's maintenance mode (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
-public class MaintenanceTest extends DeviceJobTestCase {
+public class MaintenanceTest extends AppTestCase {
 
     private MainTabsActivity main;
     private DeviceDashboardFragment device;

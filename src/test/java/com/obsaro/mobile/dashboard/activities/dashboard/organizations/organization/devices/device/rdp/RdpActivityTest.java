@@ -11,7 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceJobTestCase;
+import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /** J37: remote desktop options, provisioning and connect. */
-public class RdpActivityTest extends DeviceJobTestCase {
+public class RdpActivityTest extends AppTestCase {
 
     private static final String RDP_APP = "com.microsoft.rdc.android";
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceJobTestCase;
+import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J44–J47: the live task manager over WAMP (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
-public class TaskManagerTest extends DeviceJobTestCase {
+public class TaskManagerTest extends AppTestCase {
 
     private MainTabsActivity main;
 

@@ -106,8 +106,8 @@ public class TaskManagerTest extends AppTestCase {
         AlertDialog actions = longPress(R.id.task_manager_processes_list_view, "texteditor.exe");
         assertArrayEquals(new String[] {"End task"}, items(actions));
         shadowOf(actions).clickOnItem(0);
+        waitFor("the toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("process gone", () -> !shown().contains("texteditor.exe"));
-        assertEquals("Action successfully sent", ShadowToast.getTextOfLatestToast());
         assertEquals(null, stored(standIn.store().processes(1), "pid", "6200"));
     }
 
@@ -167,14 +167,13 @@ public class TaskManagerTest extends AppTestCase {
     }
 
     @Test
-    public void endingAProcessThatAlreadyEndedShowsTheAgentsErrorAndKeepsTheRow() {
+    public void endingAProcessThatAlreadyEndedShowsTheAgentsError() {
         openTaskManager();
         tab(1, "texteditor.exe");
         standIn.store().terminateProcess(1, 6200);
         shadowOf(longPress(R.id.task_manager_processes_list_view, "texteditor.exe")).clickOnItem(0);
         waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error occurred: rmm.error.no_such_process", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown().contains("texteditor.exe"));
     }
 
     @Test

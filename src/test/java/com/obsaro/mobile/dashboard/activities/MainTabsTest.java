@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.UserTaps;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardTestCase;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.OrganizationDashboardFragment;
@@ -38,7 +40,7 @@ public class MainTabsTest extends DashboardTestCase {
     public void tabsKeepTheirStacksReselectPopsToRootAndBackNeverExits() {
         openDashboard();
         assertTrue(searchEnabled());
-        tapRow(R.id.overview_list, "Active Tasks");
+        tapRow(main, R.id.overview_list, "Active Tasks");
         screen(SystemActiveTasksFragment.class);
         assertFalse(searchEnabled());
 
@@ -57,10 +59,10 @@ public class MainTabsTest extends DashboardTestCase {
 
         selectTab(R.id.dashboard_tab_layout, "Organizations");
         waitForRows(R.id.organizations_list, "organisations", r -> !r.isEmpty());
-        tapRow(R.id.organizations_list, "Harbor Dental");
+        tapRow(main, R.id.organizations_list, "Harbor Dental");
         screen(OrganizationDashboardFragment.class);
         waitForRows(R.id.overview_list, "org overview", r -> r.size() == 9);
-        tapRow(R.id.overview_list, "Active Tasks");
+        tapRow(main, R.id.overview_list, "Active Tasks");
         screen(OrganizationActiveTasksFragment.class);
 
         pressBack();
@@ -69,7 +71,7 @@ public class MainTabsTest extends DashboardTestCase {
         screen(DashboardFragment.class);
         assertTrue(searchEnabled());
         pressBack();
-        assertEquals(DashboardFragment.class, top().getClass());
+        assertEquals(DashboardFragment.class, UserTaps.top(main).getClass());
         assertFalse(main.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities;
 
+import static com.obsaro.mobile.dashboard.UserTaps.pullToRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** J8: a screen that meets an ended session returns to the login form with the unauthorized toast. */
@@ -50,29 +47,5 @@ public class SessionExpiryTest extends AppTestCase {
         standIn.rest.setSessionLifetime(Duration.ofHours(12));
         submitLogin(login, USER, PASSWORD);
         KeepSignedInTest.assertMainStarted(login);
-    }
-
-    /** Calls the refresh listener the screen registered on its (first shown) pull-to-refresh view. */
-    static void pullToRefresh(View screen) throws Exception {
-        SwipeRefreshLayout layout = find(screen);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static SwipeRefreshLayout find(View view) {
-        if (view instanceof SwipeRefreshLayout && view.isShown()) {
-            return (SwipeRefreshLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SwipeRefreshLayout found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.obsaro.mobile.dashboard.activities.groups;
 
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
+import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static com.obsaro.mobile.dashboard.UserTaps.openTab;
 import static com.obsaro.mobile.dashboard.UserTaps.pullToRefresh;
 import static com.obsaro.mobile.dashboard.UserTaps.rowWith;
@@ -10,15 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,10 +28,6 @@ public class GroupsTest extends AppTestCase {
         main = signIn();
         openTab(main, R.id.tab_groups, R.id.groups_list);
         waitForRow(main, R.id.groups_list, "Virtual machines");
-    }
-
-    private boolean toastSays(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -56,8 +50,8 @@ public class GroupsTest extends AppTestCase {
         standIn.store().deleteGroup(2);
 
         tapRow(main, R.id.groups_list, "Virtual machines");
-        waitFor("not-found toast", () -> toastSays(main.getString(R.string.error_occurred) + ": "
-                + main.getString(R.string.group_not_found)));
+        waitForToast(main.getString(R.string.error_occurred) + ": "
+                + main.getString(R.string.group_not_found));
         waitFor("groups list without it", () -> rowWith(main.findViewById(R.id.groups_list), "Windows servers") >= 0
                 && rowWith(main.findViewById(R.id.groups_list), "Virtual machines") < 0);
         assertNull(titleOf(main, R.id.group_nodes_nav_bar));
@@ -68,8 +62,8 @@ public class GroupsTest extends AppTestCase {
         openGroups();
         standIn.rest.stop();
         pullToRefresh(main, R.id.groups_swipe_refresh_view);
-        waitFor("error toast", () -> toastSays(main.getString(R.string.error_occurred) + ": "
-                + main.getString(R.string.NO_NETWORK)));
+        waitForToast(main.getString(R.string.error_occurred) + ": "
+                + main.getString(R.string.NO_NETWORK));
         assertTrue(rowWith(main.findViewById(R.id.groups_list), "Virtual machines") >= 0);
         assertTrue(!main.isFinishing());
     }
@@ -79,9 +73,6 @@ public class GroupsTest extends AppTestCase {
         main = signIn();
         standIn.rest.setSessionLifetime(Duration.ZERO);
         openTab(main, R.id.tab_groups, R.id.groups_list);
-        Intent login = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(main.isFinishing());
+        assertBackAtLogin(main);
     }
 }

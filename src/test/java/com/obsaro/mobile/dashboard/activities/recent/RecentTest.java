@@ -5,6 +5,7 @@ import static com.obsaro.mobile.dashboard.UserTaps.rowWith;
 import static com.obsaro.mobile.dashboard.UserTaps.tapRow;
 import static com.obsaro.mobile.dashboard.UserTaps.titleOf;
 import static com.obsaro.mobile.dashboard.UserTaps.waitForRow;
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import com.obsaro.mobile.dashboard.models.Recent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class RecentTest extends AppTestCase {
 
@@ -85,8 +85,8 @@ public class RecentTest extends AppTestCase {
 
         openTab(main, R.id.tab_recent, R.id.recent_list);
         tapRow(main, R.id.recent_list, "HD-DC01");
-        waitFor("not-found toast", () -> (main.getString(R.string.error_occurred) + ": "
-                + main.getString(R.string.device_not_found)).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(main.getString(R.string.error_occurred) + ": "
+                + main.getString(R.string.device_not_found));
         waitFor("list without it", () -> rowWith(main.findViewById(R.id.recent_list), "HD-DC01") < 0);
         assertTrue(rowWith(main.findViewById(R.id.recent_list), "Harbor Dental") >= 0);
     }

@@ -1,19 +1,17 @@
 package com.obsaro.mobile.dashboard.controls.search;
 
+import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static com.obsaro.mobile.dashboard.UserTaps.rowWith;
 import static com.obsaro.mobile.dashboard.UserTaps.tapRow;
 import static com.obsaro.mobile.dashboard.UserTaps.titleOf;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 
 import org.junit.Test;
@@ -68,9 +66,6 @@ public class SearchBarTest extends AppTestCase {
         main = signIn();
         standIn.rest.setSessionLifetime(Duration.ZERO);
         type("harb");
-        Intent login = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(main.isFinishing());
+        assertBackAtLogin(main);
     }
 }

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.activities;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
 import static org.junit.Assert.*;
 
@@ -55,6 +56,6 @@ public class ActivitiesTest extends StatusListTestCase {
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.activities_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

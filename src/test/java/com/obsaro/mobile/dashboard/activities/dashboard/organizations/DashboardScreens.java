@@ -2,6 +2,10 @@ package com.obsaro.mobile.dashboard.activities.dashboard.organizations;
 
 import static com.obsaro.mobile.dashboard.AppTestCase.screenText;
 import static com.obsaro.mobile.dashboard.AppTestCase.waitFor;
+import static com.obsaro.mobile.dashboard.UserTaps.tapRow;
+import static com.obsaro.mobile.dashboard.UserTaps.tapTab;
+import static com.obsaro.mobile.dashboard.UserTaps.top;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
@@ -11,45 +15,24 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.tabs.TabLayout;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
-import com.obsaro.mobile.dashboard.activities.dashboard.DashboardNavFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.OrganizationDashboardFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceDashboardFragment;
 
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Taps through the dashboard tab as a user does: organisations, one organisation, its devices, one
- * device and its manage menu. Shared by the organisation, device and script tests.
+ * device and its manage menu. Shared by the organisation and device tests.
  */
 public final class DashboardScreens {
 
     private DashboardScreens() {
-    }
-
-    /** The screen on top of the dashboard tab's navigation stack. */
-    public static Fragment top(FragmentActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DashboardNavFragment) {
-                return f.getChildFragmentManager().findFragmentById(R.id.dashboard_root_view);
-            }
-        }
-        return null;
-    }
-
-    /** Taps the tab at the given position of a tab bar. */
-    public static void tapTab(View root, int tabLayoutId, int position) {
-        TabLayout tabs = root.findViewById(tabLayoutId);
-        tabs.getTabAt(position).view.performClick();
-        waitFor("tab " + position, () -> true);
     }
 
     /** Every row of a list, as the user sees it while scrolling through, one text per line. */
@@ -62,29 +45,6 @@ public final class DashboardScreens {
             }
         }
         return text.toString();
-    }
-
-    /** Taps the first row of the list that shows the given text, once it shows. */
-    public static void tapRow(ListView list, String text) {
-        int[] at = {-1};
-        waitFor("row " + text, () -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (row != null && screenText(row).contains(text)) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], list.getAdapter().getItemId(at[0]));
-        waitFor("tap on " + text, () -> true);
-    }
-
-    /** Pulls the list down: calls the refresh listener the screen registered. */
-    public static void pullToRefresh(SwipeRefreshLayout layout) {
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
-        listener.onRefresh();
     }
 
     /** Taps the back arrow of the screen's navigation bar. */
@@ -127,6 +87,12 @@ public final class DashboardScreens {
         return deviceOpened(main);
     }
 
+    /** Taps the device's row in the organisation's Devices tab on top; returns its dashboard once its status loaded. */
+    public static DeviceDashboardFragment tapDevice(FragmentActivity main, String device) {
+        tapRow(main, R.id.devices_list, device);
+        return deviceOpened(main);
+    }
+
     /** From the device dashboard on top back to the organisation's devices, then into another device. */
     public static DeviceDashboardFragment switchDevice(FragmentActivity main, String device) {
         tapBack(top(main));
@@ -143,24 +109,29 @@ public final class DashboardScreens {
         return device;
     }
 
-    /** Taps the device header's ⋮ button; returns the entries of the menu it opens (empty when none opens). */
-    public static List<String> openManageMenu(DeviceDashboardFragment device) {
+    /** Taps the device header's ⋮ button; returns the menu it opens, or null when none opens. */
+    private static PopupMenu tapManageButton(DeviceDashboardFragment device) {
         PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
         device.getView().findViewById(R.id.nav_bar_right_button).performClick();
-        List<String> entries = new ArrayList<>();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        if (menu != null && menu != before) {
-            for (int i = 0; i < menu.getMenu().size(); i++) {
-                entries.add(menu.getMenu().getItem(i).getTitle().toString());
-            }
+        return menu != before ? menu : null;
+    }
+
+    /** Taps the device header's ⋮ button; returns the entries of the menu it opens (empty when none opens). */
+    public static List<String> openManageMenu(DeviceDashboardFragment device) {
+        List<String> entries = new ArrayList<>();
+        PopupMenu menu = tapManageButton(device);
+        for (int i = 0; menu != null && i < menu.getMenu().size(); i++) {
+            entries.add(menu.getMenu().getItem(i).getTitle().toString());
         }
         return entries;
     }
 
-    /** Opens the manage menu and taps the entry with this title. */
+    /** Once the manage button shows, opens the manage menu and taps the entry with this title. */
     public static void tapManage(DeviceDashboardFragment device, String entry) {
-        openManageMenu(device);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        waitFor("manage button", () -> device.getView().findViewById(R.id.nav_bar_right_button).getVisibility() == View.VISIBLE);
+        PopupMenu popup = tapManageButton(device);
+        assertNotNull("a new manage menu", popup);
         Menu menu = popup.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(entry)) {

@@ -1,26 +1,22 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.OrganizationDashboardFragment;
 import com.obsaro.mobile.dashboard.client.model.organizations.OrganizationDashboard;
-import com.obsaro.mobile.dashboard.models.Account;
 import com.obsaro.mobile.dashboard.models.Recent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,13 +74,13 @@ public class OrganizationsTest extends AppTestCase {
 
         standIn.store().denyOrganization(USER, 2);
         tapRow(list, "Northwind Freight");
-        waitFor("403 toast", () -> "Error occurred: ACCESS_DENIED".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Error occurred: ACCESS_DENIED");
         waitFor("back at the list", () -> top(main) instanceof DashboardFragment);
 
         standIn.store().deleteOrganization(3);
         ListView again = openOrganizations(main);
         tapRow(again, "Bluebird Cafe");
-        waitFor("404 toast", () -> "Error occurred: Organization not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Error occurred: Organization not found");
         waitFor("back at the list", () -> top(main) instanceof DashboardFragment);
         ListView refreshed = top(main).getView().findViewById(R.id.organizations_list);
         waitFor("list without it", () -> !rows(refreshed).contains("Bluebird Cafe"));
@@ -98,13 +94,7 @@ public class OrganizationsTest extends AppTestCase {
 
         standIn.rest.setSessionLifetime(Duration.ZERO);
         tapRow(list, "Harbor Dental");
-        Intent login = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(main.isFinishing());
-        assertNull(Account.getInstance().getAppSession());
-        launch(login);
-        assertEquals("Unauthorized: Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
+        assertBackAtLogin(main);
     }
 
     @Test
@@ -116,7 +106,7 @@ public class OrganizationsTest extends AppTestCase {
 
         standIn.rest.stop();
         pullToRefresh(org.getView().findViewById(R.id.devices_swipe_refresh_view));
-        waitFor("error toast", () -> "Error occurred: No network connection".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Error occurred: No network connection");
         assertTrue(rows(devices).contains("HD-DC01\nConnected\nServer\n"));
         assertFalse(main.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 
 import com.obsaro.mobile.dashboard.R;
@@ -37,18 +38,18 @@ public class OverviewTest extends DashboardTestCase {
         standIn.store().resetJob(1, "3d0f1c2e-0001-4a6b-9c11-000000000001");
         standIn.store().resetJob(6, "3d0f1c2e-0002-4a6b-9c11-000000000002");
         standIn.store().resetJob(10, "3d0f1c2e-0003-4a6b-9c11-000000000003");
-        pullToRefresh(R.id.overview_swipe_refresh_view);
+        pullToRefresh(main, R.id.overview_swipe_refresh_view);
         waitForRows(R.id.overview_list, "active tasks row last", r -> r.get(8).equals("Active Tasks|No active tasks"));
         assertEquals("Pending Reboot|2 devices need to be rebooted", rows(R.id.overview_list).get(5));
         assertEquals("Node Approvals|2 devices awaiting approval", rows(R.id.overview_list).get(6));
 
-        tapRow(R.id.overview_list, "Node Approvals");
+        tapRow(main, R.id.overview_list, "Node Approvals");
         screen(SystemNodesPendingApprovalFragment.class).popView();
         screen(DashboardFragment.class);
-        tapRow(R.id.overview_list, "Pending Reboot");
+        tapRow(main, R.id.overview_list, "Pending Reboot");
         screen(SystemNodesPendingRebootFragment.class).popView();
         screen(DashboardFragment.class);
-        tapRow(R.id.overview_list, "Active Tasks");
+        tapRow(main, R.id.overview_list, "Active Tasks");
         screen(SystemActiveTasksFragment.class);
         waitForRows(R.id.active_tasks_list, "no tasks", r -> r.equals(List.of("All jobs successful")));
     }
@@ -57,8 +58,8 @@ public class OverviewTest extends DashboardTestCase {
     public void refreshWithoutNetworkToastsAndKeepsTheRows() {
         openDashboard();
         List<String> before = rows(R.id.overview_list);
-        cutNetwork();
-        pullToRefresh(R.id.overview_swipe_refresh_view);
+        serverDown();
+        pullToRefresh(main, R.id.overview_swipe_refresh_view);
         waitForToast("Error occurred: No network connection");
         waitUntilRefreshed(R.id.overview_swipe_refresh_view);
         assertEquals(before, rows(R.id.overview_list));
@@ -68,7 +69,7 @@ public class OverviewTest extends DashboardTestCase {
     public void expiredSessionReturnsToLogin() {
         openDashboard();
         expireSession();
-        pullToRefresh(R.id.overview_swipe_refresh_view);
-        assertBackAtLogin();
+        pullToRefresh(main, R.id.overview_swipe_refresh_view);
+        assertBackAtLogin(main);
     }
 }

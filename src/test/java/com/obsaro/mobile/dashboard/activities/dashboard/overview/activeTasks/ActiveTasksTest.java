@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.activeTasks;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,7 @@ public class ActiveTasksTest extends DashboardTestCase {
 
     private void openSystemTasks() {
         openDashboard();
-        tapRow(R.id.overview_list, "Active Tasks");
+        tapRow(main, R.id.overview_list, "Active Tasks");
         screen(SystemActiveTasksFragment.class);
         waitForRows(R.id.active_tasks_list, "active tasks", r -> r.size() == 3);
     }
@@ -48,10 +49,10 @@ public class ActiveTasksTest extends DashboardTestCase {
         openDashboard();
         selectTab(R.id.dashboard_tab_layout, "Organizations");
         waitForRows(R.id.organizations_list, "organisations", r -> !r.isEmpty());
-        tapRow(R.id.organizations_list, "Harbor Dental");
+        tapRow(main, R.id.organizations_list, "Harbor Dental");
         screen(OrganizationDashboardFragment.class);
         waitForRows(R.id.overview_list, "organisation overview", r -> r.size() == 9);
-        tapRow(R.id.overview_list, "Active Tasks");
+        tapRow(main, R.id.overview_list, "Active Tasks");
         screen(OrganizationActiveTasksFragment.class);
         waitForRows(R.id.active_tasks_list, "organisation tasks", r -> !r.isEmpty());
         assertEquals(List.of("Running script 'Clear temp files'|HD-DC01|2 minutes ago"), rows(R.id.active_tasks_list));
@@ -60,15 +61,15 @@ public class ActiveTasksTest extends DashboardTestCase {
         screen(OrganizationDashboardFragment.class);
         selectTab(R.id.organization_dashboard_tab_layout, "Devices");
         waitForRows(R.id.devices_list, "devices", r -> !r.isEmpty());
-        tapRow(R.id.devices_list, "HD-DC01");
+        tapRow(main, R.id.devices_list, "HD-DC01");
         screen(DeviceDashboardFragment.class);
         waitForRows(R.id.device_status_list, "device status", r -> r.size() > 1);
-        tapRow(R.id.device_status_list, "Active Tasks");
+        tapRow(main, R.id.device_status_list, "Active Tasks");
         screen(DeviceActiveTasksFragment.class);
         waitForRows(R.id.active_tasks_list, "device tasks", r -> !r.isEmpty());
         assertEquals(List.of("Running script 'Clear temp files'|2 minutes ago"), rows(R.id.active_tasks_list));
 
-        longPressRow(R.id.active_tasks_list, "Clear temp files");
+        longPressRow(main, R.id.active_tasks_list, "Clear temp files");
         chooseInDialog("RESET");
         waitForToast("Job successfully reset");
         assertFalse(jobStored(SCRIPT_JOB));
@@ -78,10 +79,10 @@ public class ActiveTasksTest extends DashboardTestCase {
     @Test
     public void resetFromTheLongPressDialogRemovesTheJob() {
         openSystemTasks();
-        longPressRow(R.id.active_tasks_list, "Taking a VM snapshot");
+        longPressRow(main, R.id.active_tasks_list, "Taking a VM snapshot");
         assertNull("no actions, no dialog", ShadowAlertDialog.getLatestAlertDialog());
 
-        longPressRow(R.id.active_tasks_list, "Clear temp files");
+        longPressRow(main, R.id.active_tasks_list, "Clear temp files");
         assertEquals(List.of("RESET"), dialogItems());
         chooseInDialog("RESET");
         waitForToast("Job successfully reset");
@@ -93,14 +94,14 @@ public class ActiveTasksTest extends DashboardTestCase {
     @Test
     public void failedResetKeepsTheListAndExpiredSessionReturnsToLogin() {
         openSystemTasks();
-        longPressRow(R.id.active_tasks_list, "Installing 3 OS updates");
+        longPressRow(main, R.id.active_tasks_list, "Installing 3 OS updates");
         standIn.store().resetJob(6, UPDATE_JOB);
         chooseInDialog("RESET");
         waitForToast("Error occurred: JOB_NOT_FOUND");
         assertEquals(3, rows(R.id.active_tasks_list).size());
 
         expireSession();
-        pullToRefresh(R.id.active_tasks_swipe_refresh_view);
-        assertBackAtLogin();
+        pullToRefresh(main, R.id.active_tasks_swipe_refresh_view);
+        assertBackAtLogin(main);
     }
 }

@@ -1,6 +1,8 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.inMaintenance;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
+import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.openOrganization;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
@@ -19,7 +21,7 @@ public class InMaintenanceTest extends StatusListTestCase {
     private ListView inMaintenance(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_MAINTENANCE_MODE);
         ListView list = shown(main, R.id.active_tasks_list);
-        rowWith(list, "HD-RECEPTION");
+        waitForRow(list, "HD-RECEPTION");
         return list;
     }
 
@@ -48,10 +50,10 @@ public class InMaintenanceTest extends StatusListTestCase {
         pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
         waitErrorToast();
         assertEquals(1, list.getAdapter().getCount());
-        rowWith(list, "HD-RECEPTION");
+        waitForRow(list, "HD-RECEPTION");
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

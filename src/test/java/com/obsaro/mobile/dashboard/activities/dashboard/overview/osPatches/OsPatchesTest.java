@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.osPatches;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,7 +24,7 @@ public class OsPatchesTest extends DashboardTestCase {
 
     private void openSystemOsPatches() {
         openDashboard();
-        tapRow(R.id.overview_list, "OS Patches");
+        tapRow(main, R.id.overview_list, "OS Patches");
         screen(SystemOsPatchesFragment.class);
     }
 
@@ -48,10 +49,10 @@ public class OsPatchesTest extends DashboardTestCase {
         openDashboard();
         selectTab(R.id.dashboard_tab_layout, "Organizations");
         waitForRows(R.id.organizations_list, "organisations", r -> !r.isEmpty());
-        tapRow(R.id.organizations_list, "Bluebird Cafe");
+        tapRow(main, R.id.organizations_list, "Bluebird Cafe");
         screen(OrganizationDashboardFragment.class);
         waitForRows(R.id.overview_list, "organisation overview", r -> r.size() == 9);
-        tapRow(R.id.overview_list, "OS Patches");
+        tapRow(main, R.id.overview_list, "OS Patches");
         screen(OrganizationOsPatchesFragment.class);
         assertEquals(List.of("Recovery environment update (KB9000102)"), showTab("Pending"));
         waitFor("select shown", () -> selectButton() == View.VISIBLE);
@@ -63,8 +64,8 @@ public class OsPatchesTest extends DashboardTestCase {
     public void refreshWithoutNetworkToastsAndKeepsThePatches() {
         openSystemOsPatches();
         List<String> pending = showTab("Pending");
-        cutNetwork();
-        pullToRefresh(R.id.os_patches_page_swipe_refresh_view);
+        serverDown();
+        pullToRefresh(main, R.id.os_patches_page_swipe_refresh_view);
         waitForToast("Error occurred: No network connection");
         waitUntilRefreshed(R.id.os_patches_page_swipe_refresh_view);
         assertEquals(pending, rowsWithoutDates(R.id.os_patches_page_list));

@@ -1,6 +1,8 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.osPatches;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
+import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.openOrganization;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
@@ -11,7 +13,6 @@ import com.obsaro.mobile.dashboard.activities.dashboard.StatusListTestCase;
 import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J19: approve or reject OS / software patches, across devices and for one device. */
 public class PatchApprovalTest extends StatusListTestCase {
@@ -19,12 +20,8 @@ public class PatchApprovalTest extends StatusListTestCase {
     private ListView systemPendingOsPatches(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_OS_PATCHES);
         ListView list = shown(main, R.id.os_patches_page_list);
-        rowWith(list, "KB9000103");
+        waitForRow(list, "KB9000103");
         return list;
-    }
-
-    private void waitSent() {
-        waitFor("sent toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -38,13 +35,13 @@ public class PatchApprovalTest extends StatusListTestCase {
         tapRow(list, "KB9000102");
         shown(main, R.id.os_patches_page_action_button).performClick();
 
-        waitSent();
+        waitForToast("Action successfully sent");
         assertEquals("APPROVED", standIn.store().patchStatus("KB9000101", 1));
         assertEquals("APPROVED", standIn.store().patchStatus("KB9000102", 16));
         assertEquals("FAILED", standIn.store().patchStatus("KB9000101", 2));
         assertEquals("PENDING", standIn.store().patchStatus("KB9000103", 3));
         waitFor("reloaded list", () -> list.getAdapter().getCount() == 1);
-        rowWith(list, "KB9000103");
+        waitForRow(list, "KB9000103");
     }
 
     @Test
@@ -60,10 +57,10 @@ public class PatchApprovalTest extends StatusListTestCase {
         tapRow(list, "Acme Browser 121.0.2");
         shown(main, R.id.os_patches_page_action2_button).performClick();
 
-        waitSent();
+        waitForToast("Action successfully sent");
         assertEquals("REJECTED", standIn.store().patchStatus("sw-browser-121", 3));
         assertEquals("PENDING", standIn.store().patchStatus("sw-browser-121", 1));
-        rowWith(list, "No software patches");
+        waitForRow(list, "No software patches");
     }
 
     @Test
@@ -81,6 +78,6 @@ public class PatchApprovalTest extends StatusListTestCase {
         serverBackWithoutSessions();
         longPressRow(list, "KB9000103");
         chooseInDialog("Approve");
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

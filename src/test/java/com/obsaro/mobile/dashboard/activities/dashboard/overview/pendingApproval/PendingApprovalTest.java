@@ -1,6 +1,8 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.pendingApproval;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
+import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.openOrganization;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
@@ -20,7 +22,7 @@ public class PendingApprovalTest extends StatusListTestCase {
     private ListView pendingApproval(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_PENDING_APPROVE);
         ListView list = shown(main, R.id.pending_approval_list);
-        rowWith(list, "HD-XRAY-PC");
+        waitForRow(list, "HD-XRAY-PC");
         return list;
     }
 
@@ -33,23 +35,19 @@ public class PendingApprovalTest extends StatusListTestCase {
         return standIn.store().nodeData(nodeId).get("approvalStatus").getAsString();
     }
 
-    private static void waitSent() {
-        waitFor("sent toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void listsDevicesWaitingForApprovalSystemWideAndInTheirOrganization() {
         MainTabsActivity main = signIn();
         ListView list = pendingApproval(main);
         assertEquals(2, list.getAdapter().getCount());
-        String row = screenText(list.getAdapter().getView(rowWith(list, "HD-LAPTOP-07"), null, list));
+        String row = screenText(list.getAdapter().getView(waitForRow(list, "HD-LAPTOP-07"), null, list));
         assertTrue(row, row.contains("Harbor Dental"));
         assertTrue(shown(main, R.id.nav_bar_right_button).isShown());
 
         main.onBackPressed();
         list = organizationPendingApproval(main);
         assertEquals(2, list.getAdapter().getCount());
-        rowWith(list, "HD-LAPTOP-07");
+        waitForRow(list, "HD-LAPTOP-07");
         assertEquals("Harbor Dental", ((TextView) shown(main, R.id.nav_bar_title_text_view)).getText().toString());
         assertTrue(shown(main, R.id.nav_bar_right_button).isShown());
     }
@@ -62,7 +60,7 @@ public class PendingApprovalTest extends StatusListTestCase {
         shown(main, R.id.nav_bar_right_button).performClick();
         tapRow(list, "HD-LAPTOP-07");
         shown(main, R.id.pending_approval_approve_button).performClick();
-        waitSent();
+        waitForToast("Action successfully sent");
         assertEquals("APPROVED", approvalStatus(5));
         assertEquals("PENDING", approvalStatus(17));
         waitFor("reloaded list", () -> list.getAdapter().getCount() == 1);
@@ -71,9 +69,9 @@ public class PendingApprovalTest extends StatusListTestCase {
         ShadowToast.reset();
         longPressRow(list, "HD-XRAY-PC");
         chooseInDialog("Reject");
-        waitSent();
+        waitForToast("Action successfully sent");
         assertNull(standIn.store().nodeData(17));
-        rowWith(list, "No nodes requiring approval");
+        waitForRow(list, "No nodes requiring approval");
         assertFalse(main.findViewById(R.id.nav_bar_right_button).isShown());
     }
 
@@ -86,10 +84,10 @@ public class PendingApprovalTest extends StatusListTestCase {
         tapRow(list, "HD-LAPTOP-07");
         tapRow(list, "HD-XRAY-PC");
         shown(main, R.id.pending_approval_approve_button).performClick();
-        waitSent();
+        waitForToast("Action successfully sent");
         assertEquals("APPROVED", approvalStatus(5));
         assertEquals("APPROVED", approvalStatus(17));
-        rowWith(list, "No nodes requiring approval");
+        waitForRow(list, "No nodes requiring approval");
         assertFalse(main.findViewById(R.id.nav_bar_right_button).isShown());
     }
 
@@ -109,7 +107,7 @@ public class PendingApprovalTest extends StatusListTestCase {
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.pending_approval_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 
     @Test
@@ -124,6 +122,6 @@ public class PendingApprovalTest extends StatusListTestCase {
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.pending_approval_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

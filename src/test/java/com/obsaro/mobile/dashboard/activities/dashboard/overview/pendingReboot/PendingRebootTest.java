@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.pendingReboot;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J21 devices pending reboot, J22 rebooting them. */
 public class PendingRebootTest extends StatusListTestCase {
@@ -22,7 +22,7 @@ public class PendingRebootTest extends StatusListTestCase {
     private ListView pendingReboot(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_PENDING_REBOOT);
         ListView list = shown(main, R.id.pending_reboot_list);
-        rowWith(list, "HD-DC01");
+        waitForRow(list, "HD-DC01");
         return list;
     }
 
@@ -37,9 +37,9 @@ public class PendingRebootTest extends StatusListTestCase {
         ListView list = pendingReboot(main);
 
         assertEquals(2, list.getAdapter().getCount());
-        String bc = screenText(list.getAdapter().getView(rowWith(list, "BC-TILL01"), null, list));
+        String bc = screenText(list.getAdapter().getView(waitForRow(list, "BC-TILL01"), null, list));
         assertTrue(bc, bc.contains("Bluebird Cafe"));
-        String hd = screenText(list.getAdapter().getView(rowWith(list, "HD-DC01"), null, list));
+        String hd = screenText(list.getAdapter().getView(waitForRow(list, "HD-DC01"), null, list));
         assertTrue(hd, hd.contains("Harbor Dental"));
         assertTrue(shown(main, R.id.nav_bar_right_button).isShown());
     }
@@ -51,7 +51,7 @@ public class PendingRebootTest extends StatusListTestCase {
 
         longPressRow(list, "HD-DC01");
         chooseInDialog("Forced");
-        waitFor("sent toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Action successfully sent");
         assertEquals("FORCED", lastRebootMode(1));
         assertNull(lastRebootMode(16));
         waitFor("reloaded list", () -> list.getAdapter().getCount() == 1);
@@ -63,7 +63,7 @@ public class PendingRebootTest extends StatusListTestCase {
         chooseInDialog("Normal");
         waitFor("BC-TILL01 rebooted", () -> "NORMAL".equals(lastRebootMode(16)));
         assertFalse(standIn.store().nodeData(16).get("needsReboot").getAsBoolean());
-        rowWith(list, "No servers");
+        waitForRow(list, "No servers");
         assertFalse(main.findViewById(R.id.nav_bar_right_button).isShown());
     }
 
@@ -85,6 +85,6 @@ public class PendingRebootTest extends StatusListTestCase {
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.pending_reboot_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

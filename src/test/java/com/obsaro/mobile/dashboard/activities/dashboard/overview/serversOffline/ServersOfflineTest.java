@@ -1,6 +1,8 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.serversOffline;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.DashboardSteps.*;
+import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.openOrganization;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
@@ -19,7 +21,7 @@ public class ServersOfflineTest extends StatusListTestCase {
     private ListView serversDown(MainTabsActivity main) {
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_SERVER_DOWN);
         ListView list = shown(main, R.id.active_tasks_list);
-        rowWith(list, "HD-FS01");
+        waitForRow(list, "HD-FS01");
         return list;
     }
 
@@ -28,7 +30,7 @@ public class ServersOfflineTest extends StatusListTestCase {
         MainTabsActivity main = signIn();
         ListView list = serversDown(main);
         assertEquals(2, list.getAdapter().getCount());
-        String row = screenText(list.getAdapter().getView(rowWith(list, "NW-BUILD-MAC"), null, list));
+        String row = screenText(list.getAdapter().getView(waitForRow(list, "NW-BUILD-MAC"), null, list));
         assertTrue(row, row.contains("Northwind Freight"));
 
         tapRow(list, "HD-FS01");
@@ -40,7 +42,7 @@ public class ServersOfflineTest extends StatusListTestCase {
         openOrganization(main, "Northwind Freight");
         tapOverviewRow(main, OverviewAdapter.OVERVIEW_SERVER_DOWN);
         list = shown(main, R.id.active_tasks_list);
-        rowWith(list, "NW-BUILD-MAC");
+        waitForRow(list, "NW-BUILD-MAC");
         assertEquals(1, list.getAdapter().getCount());
     }
 
@@ -56,6 +58,6 @@ public class ServersOfflineTest extends StatusListTestCase {
 
         serverBackWithoutSessions();
         pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
-        assertBackToLogin(main);
+        assertBackAtLogin(main);
     }
 }

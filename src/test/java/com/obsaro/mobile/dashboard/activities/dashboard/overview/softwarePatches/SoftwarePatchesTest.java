@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.softwarePatches;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 
 import com.obsaro.mobile.dashboard.R;
@@ -19,7 +20,7 @@ public class SoftwarePatchesTest extends DashboardTestCase {
 
     private void openSystemSoftwarePatches() {
         openDashboard();
-        tapRow(R.id.overview_list, "Software Patches");
+        tapRow(main, R.id.overview_list, "Software Patches");
         screen(SystemSoftwarePatchesFragment.class);
     }
 
@@ -37,7 +38,7 @@ public class SoftwarePatchesTest extends DashboardTestCase {
         openSystemSoftwarePatches();
         showTab("Pending");
         expireSession();
-        pullToRefresh(R.id.os_patches_page_swipe_refresh_view);
-        assertBackAtLogin();
+        pullToRefresh(main, R.id.os_patches_page_swipe_refresh_view);
+        assertBackAtLogin(main);
     }
 }

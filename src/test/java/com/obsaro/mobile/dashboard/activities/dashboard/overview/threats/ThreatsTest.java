@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.overview.threats;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ public class ThreatsTest extends DashboardTestCase {
 
     private void openThreats() {
         openDashboard();
-        tapRow(R.id.overview_list, "Threats Detected");
+        tapRow(main, R.id.overview_list, "Threats Detected");
         screen(SystemThreatsFragment.class);
         waitForRows(R.id.threats_page_list, "active threats", r -> !r.isEmpty());
     }
@@ -44,7 +45,7 @@ public class ThreatsTest extends DashboardTestCase {
     @Test
     public void quarantiningAnActiveThreatMovesItToTheQuarantinedTab() {
         openThreats();
-        longPressRow(R.id.threats_page_list, "Trojan.Generic.1234");
+        longPressRow(main, R.id.threats_page_list, "Trojan.Generic.1234");
         assertEquals(List.of("QUARANTINE", "DELETE"), dialogItems());
         chooseInDialog("QUARANTINE");
         waitForToast("Action successfully sent");
@@ -60,8 +61,8 @@ public class ThreatsTest extends DashboardTestCase {
     public void refreshWithoutNetworkToastsAndKeepsTheThreats() {
         openThreats();
         List<String> before = rows(R.id.threats_page_list);
-        cutNetwork();
-        pullToRefresh(R.id.threats_page_swipe_refresh_view);
+        serverDown();
+        pullToRefresh(main, R.id.threats_page_swipe_refresh_view);
         waitForToast("Error occurred: No network connection");
         waitUntilRefreshed(R.id.threats_page_swipe_refresh_view);
         assertEquals(before, rows(R.id.threats_page_list));
@@ -70,10 +71,10 @@ public class ThreatsTest extends DashboardTestCase {
     @Test
     public void actionWithAnExpiredSessionReturnsToLogin() {
         openThreats();
-        longPressRow(R.id.threats_page_list, "PUP.Optional.CoinMiner");
+        longPressRow(main, R.id.threats_page_list, "PUP.Optional.CoinMiner");
         expireSession();
         chooseInDialog("DELETE");
-        assertBackAtLogin();
+        assertBackAtLogin(main);
         assertEquals("ACTIVE", storedStatus("PUP.Optional.CoinMiner"));
     }
 }

@@ -1,14 +1,13 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -16,13 +15,11 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.OrganizationDashboardFragment;
 import com.obsaro.mobile.dashboard.client.api.WampManager;
 import com.obsaro.mobile.dashboard.client.api.wamp.IWampConnectionListener;
 import com.obsaro.mobile.dashboard.client.model.vitalssummary.NodeVitalsSummary;
-import com.obsaro.mobile.dashboard.models.Account;
 import com.obsaro.mobile.dashboard.models.Recent;
 
 import org.junit.Test;
@@ -293,11 +290,7 @@ public class DeviceDashboardTest extends AppTestCase {
 
         standIn.rest.setSessionLifetime(Duration.ZERO);
         tapManage(device, "Wake on LAN");
-        Intent login = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(main.isFinishing());
-        assertNull(Account.getInstance().getAppSession());
+        assertBackAtLogin(main);
         assertEquals(3, standIn.store().nodeActivities(2).size());
     }
 }

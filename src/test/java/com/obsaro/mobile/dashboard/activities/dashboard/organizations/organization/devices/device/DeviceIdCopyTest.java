@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public class DeviceIdCopyTest extends AppTestCase {
         submitLogin(login, USER, PASSWORD);
         Intent next = nextStarted(login);
         main = Robolectric.buildActivity(MainTabsActivity.class, next).setup().get();
-        DeviceDashboardFragment device = DeviceScreens.openDevice(main, "Northwind Freight", "NW-WEB01");
+        DeviceDashboardFragment device = DashboardScreens.openDevice(main, "Northwind Freight", "NW-WEB01");
         return device.getView().findViewById(R.id.nav_bar_title_text_view);
     }
 

@@ -1,6 +1,7 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
+import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
-import com.obsaro.mobile.dashboard.models.Account;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,7 +29,7 @@ public class DeviceRemoteToolsTest extends AppTestCase {
 
     private void openHarborServer() {
         main = signIn();
-        device = DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01");
+        device = DashboardScreens.openDevice(main, "Harbor Dental", "HD-DC01");
     }
 
     /**
@@ -38,7 +38,7 @@ public class DeviceRemoteToolsTest extends AppTestCase {
      */
     private String storePageThenSession(String entry, String missingTitle, String appPackage) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        DeviceScreens.pick(device, entry);
+        DashboardScreens.tapManage(device, entry);
         waitFor("store offer", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(missingTitle, shadowOf(offer).getTitle().toString());
@@ -50,7 +50,7 @@ public class DeviceRemoteToolsTest extends AppTestCase {
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = appPackage;
         shadowOf(main.getPackageManager()).installPackage(app);
-        DeviceScreens.pick(device, entry);
+        DashboardScreens.tapManage(device, entry);
         Intent session = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, session.getAction());
         assertEquals(appPackage, session.getPackage());
@@ -86,7 +86,7 @@ public class DeviceRemoteToolsTest extends AppTestCase {
         openHarborServer();
         // The server cannot be reached: the error toast, the device screen stays.
         standIn.rest.stop();
-        DeviceScreens.pick(device, "Remote Viewer");
+        DashboardScreens.tapManage(device, "Remote Viewer");
         waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error occurred: " + main.getString(R.string.NO_NETWORK),
                 ShadowToast.getTextOfLatestToast());
@@ -97,11 +97,7 @@ public class DeviceRemoteToolsTest extends AppTestCase {
     public void expiredSessionReturnsToLogin() {
         openHarborServer();
         standIn.rest.setSessionLifetime(Duration.ZERO);
-        DeviceScreens.pick(device, "Remote Support");
-        Intent login = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(main.isFinishing());
-        assertEquals(null, Account.getInstance().getAppSession());
+        DashboardScreens.tapManage(device, "Remote Support");
+        assertBackAtLogin(main);
     }
 }

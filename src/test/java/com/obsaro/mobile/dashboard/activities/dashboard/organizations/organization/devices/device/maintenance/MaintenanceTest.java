@@ -1,5 +1,7 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.maintenance;
 
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
+import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +17,10 @@ import android.widget.TimePicker;
 import com.google.gson.JsonObject;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
+import com.obsaro.mobile.dashboard.UserTaps;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceDashboardFragment;
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,24 +44,15 @@ public class MaintenanceTest extends AppTestCase {
     /** Signs in, opens the device and taps "Maintenance"; returns the maintenance dialog. */
     private AlertDialog maintenanceMenu(String name) {
         main = signIn();
-        device = DeviceScreens.openDevice(main, "Harbor Dental", name);
+        device = DashboardScreens.openDevice(main, "Harbor Dental", name);
         return maintenanceMenu();
     }
 
     private AlertDialog maintenanceMenu() {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        DeviceScreens.pick(device, "Maintenance");
+        DashboardScreens.tapManage(device, "Maintenance");
         waitFor("maintenance dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String[] items(AlertDialog dialog) {
-        CharSequence[] items = shadowOf(dialog).getItems();
-        String[] out = new String[items.length];
-        for (int i = 0; i < items.length; i++) {
-            out[i] = items[i].toString();
-        }
-        return out;
     }
 
     private static String when(long seconds) {
@@ -83,13 +76,13 @@ public class MaintenanceTest extends AppTestCase {
 
     private static void flipFeature(MaintenanceActivity screen, String feature) {
         ListView rows = rows(screen);
-        rows.getChildAt(DeviceScreens.rowWith(rows, feature))
+        rows.getChildAt(UserTaps.rowWith(rows, feature))
                 .findViewById(R.id.row_settings_notification_switch_control).performClick();
     }
 
     /** Taps the Start (0) or End (1) row: the time picker. */
     private static void openPicker(MaintenanceActivity screen, int row) {
-        DeviceScreens.clickRow(screen, R.id.maintenance_main_list, row == 0 ? "Start" : "End");
+        UserTaps.tapRow(screen, R.id.maintenance_main_list, row == 0 ? "Start" : "End");
         waitFor("time picker", () -> screen.findViewById(R.id.maintenance_time_set_button) != null);
     }
 
@@ -130,14 +123,14 @@ public class MaintenanceTest extends AppTestCase {
         JsonObject info = standIn.store().maintenanceInfo(3);
         assertEquals("Maintenance mode on: " + when(info.get("startTime").getAsLong()) + " - "
                 + when(info.get("endTime").getAsLong()), shadowOf(menu).getTitle().toString());
-        assertArrayEquals(new String[] {"Configure", "Disable"}, items(menu));
+        assertArrayEquals(new String[] {"Configure", "Disable"}, UserTaps.dialogItems(menu).toArray());
     }
 
     @Test
     public void scheduleMaintenanceFromNowUntilTomorrow() throws Exception {
         AlertDialog menu = maintenanceMenu("HD-DC01");
         assertEquals("Maintenance mode is off", shadowOf(menu).getTitle().toString());
-        assertArrayEquals(new String[] {"Configure"}, items(menu));
+        assertArrayEquals(new String[] {"Configure"}, UserTaps.dialogItems(menu).toArray());
         MaintenanceActivity screen = configure(menu);
         String shown = screenText(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Start\nNow\nEnd\nNever\nFeatures to suppress\nNotifications\nAlerts\nPatching\n"
@@ -145,9 +138,9 @@ public class MaintenanceTest extends AppTestCase {
 
         flipFeature(screen, "Patching");
         pickTomorrow(screen, 1, 10, 30);
-        waitFor("end row", () -> DeviceScreens.rowWith(rows(screen), "Never") < 0);
+        waitFor("end row", () -> UserTaps.rowWith(rows(screen), "Never") < 0);
         screen.findViewById(R.id.maintenance_save_button).performClick();
-        waitFor("saved", () -> "Maintenance configuration saved".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Maintenance configuration saved");
         assertTrue(screen.isFinishing());
 
         JsonObject info = standIn.store().maintenanceInfo(1);
@@ -161,7 +154,7 @@ public class MaintenanceTest extends AppTestCase {
     public void disableMaintenance() {
         AlertDialog menu = maintenanceMenu("HD-RECEPTION");
         shadowOf(menu).clickOnItem(1);
-        waitFor("disabled", () -> "Maintenance mode disabled".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Maintenance mode disabled");
         assertFalse(standIn.store().maintenanceInfo(3).has("startTime"));
     }
 
@@ -179,10 +172,10 @@ public class MaintenanceTest extends AppTestCase {
 
         // A start picked within a minute of now becomes "Now"; closing then asks first.
         MaintenanceActivity edited = configure(maintenanceMenu());
-        assertEquals(-1, DeviceScreens.rowWith(rows(edited), "Now"));
+        assertEquals(-1, UserTaps.rowWith(rows(edited), "Now"));
         openPicker(edited, 0);
         tapSet(edited);
-        waitFor("start now", () -> DeviceScreens.rowWith(rows(edited), "Start\nNow") == 0);
+        waitFor("start now", () -> UserTaps.rowWith(rows(edited), "Start\nNow") == 0);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         edited.findViewById(R.id.maintenance_close_button).performClick();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
@@ -213,9 +206,6 @@ public class MaintenanceTest extends AppTestCase {
 
         standIn.rest.setSessionLifetime(Duration.ZERO);
         screen.findViewById(R.id.maintenance_save_button).performClick();
-        Intent login = nextStarted(screen);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(screen.isFinishing());
+        assertBackAtLogin(screen);
     }
 }

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.rdp;
 
+import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,10 @@ import android.widget.ListView;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
+import com.obsaro.mobile.dashboard.UserTaps;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceDashboardFragment;
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +36,8 @@ public class RdpActivityTest extends AppTestCase {
     /** Signs in, opens HD-DC01's manage menu entry "RDP" and the options screen it starts. */
     private RdpActivity openRdp() {
         main = signIn();
-        DeviceDashboardFragment device = DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01");
-        DeviceScreens.pick(device, "RDP");
+        DeviceDashboardFragment device = DashboardScreens.openDevice(main, "Harbor Dental", "HD-DC01");
+        DashboardScreens.tapManage(device, "RDP");
         Intent intent = nextStarted(main);
         assertEquals(RdpActivity.class.getName(), intent.getComponent().getClassName());
         RdpActivity rdp = Robolectric.buildActivity(RdpActivity.class, intent).setup().get();
@@ -64,8 +65,8 @@ public class RdpActivityTest extends AppTestCase {
         assertTrue(shown, shown.contains("Credential\nRDP access role\nGateway\neu-central\n"));
         assertFalse(rdp.findViewById(R.id.rdp_main_connect_button).isEnabled());
 
-        DeviceScreens.clickRow(rdp, R.id.rdp_main_list, "Credential");
-        DeviceScreens.clickRow(rdp, R.id.rdp_select_options_list_view, "Clinic administrator");
+        UserTaps.tapRow(rdp, R.id.rdp_main_list, "Credential");
+        UserTaps.tapRow(rdp, R.id.rdp_select_options_list_view, "Clinic administrator");
         waitFor("chosen credential", () -> screenText(rdp.getWindow().getDecorView()).contains("Credential\nClinic administrator"));
         flipSwitch(rdp, 2);
         flipSwitch(rdp, 3);
@@ -105,7 +106,7 @@ public class RdpActivityTest extends AppTestCase {
         rdp.findViewById(R.id.rdp_close_button).performClick();
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DeviceScreens.pick(DeviceScreens.tapDevice(main, "HD-DC01"), "RDP");
+        DashboardScreens.tapManage(DashboardScreens.tapDevice(main, "HD-DC01"), "RDP");
         RdpActivity again = Robolectric.buildActivity(RdpActivity.class, nextStarted(main)).setup().get();
         waitFor("ready machine", () -> screenText(again.getWindow().getDecorView())
                 .contains("Machine is ready to accept RDP connection"));
@@ -115,7 +116,7 @@ public class RdpActivityTest extends AppTestCase {
     @Test
     public void comingBackFromTheRemoteDesktopAppShowsTheOptionsOnce() {
         main = signIn();
-        DeviceScreens.pick(DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "RDP");
+        DashboardScreens.tapManage(DashboardScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "RDP");
         ActivityController<RdpActivity> controller = Robolectric.buildActivity(RdpActivity.class, nextStarted(main)).setup();
         RdpActivity rdp = controller.get();
         waitFor("option rows", () -> ((ListView) rdp.findViewById(R.id.rdp_main_list)).getChildCount() == 4);
@@ -136,9 +137,6 @@ public class RdpActivityTest extends AppTestCase {
         flipSwitch(rdp, 3);
         standIn.rest.setSessionLifetime(Duration.ZERO);
         rdp.findViewById(R.id.rdp_main_connect_button).performClick();
-        Intent login = nextStarted(rdp);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(rdp.isFinishing());
+        assertBackAtLogin(rdp);
     }
 }

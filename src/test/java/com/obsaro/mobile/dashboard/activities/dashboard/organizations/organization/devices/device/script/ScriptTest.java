@@ -1,9 +1,9 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.script;
 
+import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,14 +13,11 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceDashboardFragment;
-import com.obsaro.mobile.dashboard.models.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,7 +73,7 @@ public class ScriptTest extends AppTestCase {
         choose(scripts, "Preset parameters", "-OlderThanDays 7");
         choose(scripts, "Credential", "Clinic administrator");
         scripts.findViewById(R.id.script_main_run_button).performClick();
-        waitFor("sent", () -> "Script successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Script successfully sent");
         assertTrue(scripts.isFinishing());
         assertEquals("Clear temp files -OlderThanDays 7 was started by tech@example.com as 1.", lastActivity(1));
     }
@@ -95,7 +92,7 @@ public class ScriptTest extends AppTestCase {
         ScriptActivity again = openScripts(main, device);
         pickScript(again, "Flush DNS cache");
         again.findViewById(R.id.script_main_run_button).performClick();
-        waitFor("error toast", () -> "Error occurred: No network connection".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Error occurred: No network connection");
         assertFalse(again.isFinishing());
     }
 
@@ -108,11 +105,7 @@ public class ScriptTest extends AppTestCase {
 
         standIn.rest.setSessionLifetime(Duration.ZERO);
         scripts.findViewById(R.id.script_main_run_button).performClick();
-        Intent login = nextStarted(scripts);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(401, login.getIntExtra("error", 0));
-        assertTrue(scripts.isFinishing());
-        assertNull(Account.getInstance().getAppSession());
+        assertBackAtLogin(scripts);
         assertEquals(before, standIn.store().nodeActivities(1).size());
     }
 }

@@ -1,5 +1,6 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.taskManager;
 
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -15,8 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obsaro.mobile.dashboard.AppTestCase;
 import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.UserTaps;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
-import com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.DeviceScreens;
+import com.obsaro.mobile.dashboard.activities.dashboard.organizations.DashboardScreens;
 import com.obsaro.mobile.dashboard.client.api.WampManager;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class TaskManagerTest extends AppTestCase {
     private void openTaskManager() {
         main = signIn();
         waitFor("WAMP session", () -> WampManager.getInstance().isWampSessionEstablished());
-        DeviceScreens.pick(DeviceScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "Task Manager");
+        DashboardScreens.tapManage(DashboardScreens.openDevice(main, "Harbor Dental", "HD-DC01"), "Task Manager");
         waitFor("live overview", () -> shown().contains("Adapter 1"));
     }
 
@@ -50,29 +52,17 @@ public class TaskManagerTest extends AppTestCase {
 
     /** Long-presses the row showing the text and returns the action dialog. */
     private AlertDialog longPress(int listId, String text) {
-        ListView list = main.findViewById(listId);
-        int position = DeviceScreens.rowWith(list, text);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        UserTaps.longPressRow(main, listId, text);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotEquals("action dialog", before, dialog);
         return dialog;
     }
 
-    private static String[] items(AlertDialog dialog) {
-        CharSequence[] items = shadowOf(dialog).getItems();
-        String[] out = new String[items.length];
-        for (int i = 0; i < items.length; i++) {
-            out[i] = items[i].toString();
-        }
-        return out;
-    }
-
     /** Long-presses the service, picks the action and waits for the answer's toast. */
     private void serviceAction(String service, String[] offered, int pick) {
         AlertDialog actions = longPress(R.id.task_manager_services_list_view, service);
-        assertArrayEquals(offered, items(actions));
+        assertArrayEquals(offered, UserTaps.dialogItems(actions).toArray());
         ShadowToast.reset();
         shadowOf(actions).clickOnItem(pick);
         waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -104,9 +94,9 @@ public class TaskManagerTest extends AppTestCase {
         openTaskManager();
         tab(1, "texteditor.exe");
         AlertDialog actions = longPress(R.id.task_manager_processes_list_view, "texteditor.exe");
-        assertArrayEquals(new String[] {"End task"}, items(actions));
+        assertArrayEquals(new String[] {"End task"}, UserTaps.dialogItems(actions).toArray());
         shadowOf(actions).clickOnItem(0);
-        waitFor("the toast", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Action successfully sent");
         waitFor("process gone", () -> !shown().contains("texteditor.exe"));
         assertEquals(null, stored(standIn.store().processes(1), "pid", "6200"));
     }
@@ -135,9 +125,9 @@ public class TaskManagerTest extends AppTestCase {
         shadowOf(actions).clickOnItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
-        assertArrayEquals(new String[] {"Disabled", "Manual", "Automatic", "Automatic (Delayed Start)"}, items(types));
+        assertArrayEquals(new String[] {"Disabled", "Manual", "Automatic", "Automatic (Delayed Start)"}, UserTaps.dialogItems(types).toArray());
         shadowOf(types).clickOnItem(1);
-        waitFor("answer", () -> "Action successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Action successfully sent");
         assertEquals("Manual", stored(standIn.store().services(1), "name", "BackupSvc").get("start_type").getAsString());
         waitFor("live start type", () -> shown().contains("BackupSvc\nManual"));
     }

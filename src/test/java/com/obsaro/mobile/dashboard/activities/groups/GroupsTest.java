@@ -1,6 +1,5 @@
 package com.obsaro.mobile.dashboard.activities.groups;
 
-import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
 import static com.obsaro.mobile.dashboard.UserTaps.openTab;
 import static com.obsaro.mobile.dashboard.UserTaps.pullToRefresh;
@@ -8,6 +7,7 @@ import static com.obsaro.mobile.dashboard.UserTaps.rowWith;
 import static com.obsaro.mobile.dashboard.UserTaps.tapRow;
 import static com.obsaro.mobile.dashboard.UserTaps.titleOf;
 import static com.obsaro.mobile.dashboard.UserTaps.waitForRow;
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

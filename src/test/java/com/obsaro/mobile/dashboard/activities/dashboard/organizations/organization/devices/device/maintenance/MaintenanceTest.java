@@ -1,7 +1,7 @@
 package com.obsaro.mobile.dashboard.activities.dashboard.organizations.organization.devices.device.maintenance;
 
-import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static com.obsaro.mobile.dashboard.UserTaps.assertBackAtLogin;
+import static com.obsaro.mobile.dashboard.UserTaps.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

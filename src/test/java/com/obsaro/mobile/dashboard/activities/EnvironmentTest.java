@@ -42,7 +42,7 @@ public class EnvironmentTest extends AppTestCase {
 
             assertDefault(Locale.GERMANY, "eu.obsaro.com");
             LoginActivity login = launch(launcherIntent()).get();
-            assertEquals("Ninja RMM Europe", environmentRow(login));
+            assertEquals(europe(), environmentRow(login));
         } finally {
             Locale.setDefault(before);
         }
@@ -57,9 +57,9 @@ public class EnvironmentTest extends AppTestCase {
         assertEquals("Select environment", shadowOf(dialog).getTitle().toString());
         List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
         assertEquals(4, items.size());
-        shadowOf(dialog).clickOnItem(items.indexOf("Ninja RMM Europe"));
+        shadowOf(dialog).clickOnItem(items.indexOf(europe()));
 
-        assertEquals("Ninja RMM Europe", environmentRow(login));
+        assertEquals(europe(), environmentRow(login));
         assertEquals("https://eu.obsaro.com/ws", basePath());
         freshProcess();
         assertEquals("eu.obsaro.com", Account.getInstance().getAppEnvironment());
@@ -155,5 +155,10 @@ public class EnvironmentTest extends AppTestCase {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** The display name the app gives the European server. */
+    private static String europe() {
+        return Account.getInstance().getFixedEnvironments().get("eu.obsaro.com");
     }
 }

@@ -140,7 +140,11 @@ public class TaskManagerOverviewFragment extends Fragment {
 
     private void notifyAdapter() {
         // Posted so the adapter is only touched on the main thread, whatever thread calls
-        // recountRows.
+        // recountRows. The lists of this count are handed on, not those of a later recount that
+        // may be filling the fields when the post runs.
+        ArrayList<float[]> percentData = this.percentData, percentData2 = this.percentData2;
+        ArrayList<String> topTitles = this.topTitles, bottomTitles = this.bottomTitles;
+        ArrayList<Number> strokeColors = this.strokeColors, fillColors = this.fillColors;
         new Handler(Looper.getMainLooper()).post(() -> {
             listAdapter.updateData(
                     percentData,

@@ -76,21 +76,8 @@ public class StandIn implements WampBackend {
             node.disks.put(e.getKey(), volumes);
         }
         data.getAsJsonObject("adapters").entrySet().forEach(e -> node.adapters.put(e.getKey(), e.getValue().getAsLong()));
-        for (JsonElement e : processes) {
-            JsonObject p = e.getAsJsonObject();
-            Proc proc = new Proc(p.get("pid").getAsInt(), p.get("ppid").getAsInt(), p.get("name").getAsString(),
-                    p.get("username").getAsString(), p.get("cpuPct").getAsDouble(), p.get("wset").getAsLong(),
-                    p.get("path").getAsString(), p.get("description").getAsString());
-            proc.version = p.get("version").getAsString();
-            proc.threads = p.get("threads").getAsInt();
-            node.processes.add(proc);
-        }
-        for (JsonElement e : store().services(nodeId)) {
-            JsonObject s = e.getAsJsonObject();
-            node.services.add(new Svc(s.get("name").getAsString(), s.get("display_name").getAsString(),
-                    s.get("description").getAsString(), s.get("start_type").getAsString(),
-                    s.get("status").getAsString(), s.get("username").getAsString(), s.get("pid").getAsInt()));
-        }
+        node.processes = processes;
+        node.services = store().services(nodeId);
         return node;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the monitoring server's WAMP router, for tests/runs here: what the router needs from the data.
 package standin.wamp;
 
-import java.util.ArrayList;
+import com.google.gson.JsonArray;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public interface WampBackend {
     boolean terminateProcess(int nodeId, int pid);
 
     /**
-     * Sets a service's {@code status} ("running" or "stopped") and/or {@code startType} (a text of
-     * {@link Svc#startType}); null leaves that field as it is. False when the node has no such service.
+     * Sets a service's {@code status} ("running" or "stopped") and/or {@code startType} ("Disabled",
+     * "Manual", "Automatic" or "Automatic (Delayed Start)"); null leaves that field as it is. False when the node has no such service.
      */
     boolean controlService(int nodeId, String name, String status, String startType);
 
@@ -45,57 +46,8 @@ public interface WampBackend {
         public Map<String, List<String>> disks = new LinkedHashMap<>();
         /** Network adapter name -> link speed in bits per second. */
         public Map<String, Long> adapters = new LinkedHashMap<>();
-        public List<Proc> processes = new ArrayList<>();
-        public List<Svc> services = new ArrayList<>();
-    }
-
-    class Proc {
-        public int pid;
-        public int ppid;
-        public String name;
-        public String username;
-        /** Typical CPU share in percent. */
-        public double cpuPct;
-        /** Working set in bytes. */
-        public long memory;
-        public String path;
-        public String description;
-        public String version;
-        public int threads;
-
-        public Proc(int pid, int ppid, String name, String username, double cpuPct, long memory,
-                    String path, String description) {
-            this.pid = pid;
-            this.ppid = ppid;
-            this.name = name;
-            this.username = username;
-            this.cpuPct = cpuPct;
-            this.memory = memory;
-            this.path = path;
-            this.description = description;
-        }
-    }
-
-    class Svc {
-        public String name;
-        public String displayName;
-        public String description;
-        /** "Disabled", "Manual", "Automatic" or "Automatic (Delayed Start)". */
-        public String startType;
-        /** "running" or "stopped". */
-        public String status;
-        public String username;
-        public int pid;
-
-        public Svc(String name, String displayName, String description, String startType,
-                   String status, String username, int pid) {
-            this.name = name;
-            this.displayName = displayName;
-            this.description = description;
-            this.startType = startType;
-            this.status = status;
-            this.username = username;
-            this.pid = pid;
-        }
+        /** Task-manager processes and services in the live data's shape (pid, name, cpuPct, wset, ...; name, start_type, status, ...). */
+        public JsonArray processes = new JsonArray();
+        public JsonArray services = new JsonArray();
     }
 }

@@ -392,40 +392,19 @@ public class WampRouter {
             data.put("network", adapters);
         }
         if (streams.contains("process")) {
-            Map<String, Object> processes = new LinkedHashMap<>();
-            for (WampBackend.Proc p : node.processes) {
-                Map<String, Object> process = new LinkedHashMap<>();
-                process.put("pid", p.pid);
-                process.put("ppid", p.ppid);
-                process.put("name", p.name);
-                process.put("username", p.username);
-                process.put("cpuPct", Math.round(10 * p.cpuPct * (1 + 0.5 * Math.sin(t / 5 + p.pid))) / 10.0);
-                process.put("wset", p.memory);
-                process.put("private_mem", p.memory * 3 / 4);
-                process.put("share_mem", p.memory / 4);
-                process.put("priority", "normal");
-                process.put("status", "running");
-                process.put("version", p.version);
-                process.put("threads", p.threads);
-                process.put("path", p.path);
-                process.put("description", p.description);
-                processes.put(String.valueOf(p.pid), process);
+            JsonObject processes = new JsonObject();
+            for (JsonElement e : node.processes) {
+                JsonObject process = e.getAsJsonObject().deepCopy();
+                int pid = process.get("pid").getAsInt();
+                process.addProperty("cpuPct",
+                        Math.round(10 * process.get("cpuPct").getAsDouble() * (1 + 0.5 * Math.sin(t / 5 + pid))) / 10.0);
+                processes.add(String.valueOf(pid), process);
             }
             data.put("process", processes);
         }
         if (streams.contains("service")) {
-            Map<String, Object> services = new LinkedHashMap<>();
-            for (WampBackend.Svc s : node.services) {
-                Map<String, Object> service = new LinkedHashMap<>();
-                service.put("name", s.name);
-                service.put("display_name", s.displayName);
-                service.put("description", s.description);
-                service.put("start_type", s.startType);
-                service.put("status", s.status);
-                service.put("username", s.username);
-                service.put("pid", "running".equals(s.status) ? s.pid : 0);
-                services.put(s.name, service);
-            }
+            JsonObject services = new JsonObject();
+            node.services.forEach(e -> services.add(e.getAsJsonObject().get("name").getAsString(), e));
             data.put("service", services);
         }
         return data;

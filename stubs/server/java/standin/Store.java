@@ -697,13 +697,7 @@ public class Store {
                 n.addProperty("approvalStatus", "APPROVED");
                 addActivity(nodeId, "SYSTEM", "NODE_MANUALLY_APPROVED", "Device approved", str(n, "displayName") + " was approved.", 0);
             } else {
-                nodes.remove(nodeId);
-                Predicate<JsonObject> of = x -> id(x, "nodeId") == nodeId;
-                jobs.removeIf(of);
-                threats.removeIf(of);
-                installs.removeIf(of);
-                activities.removeIf(of);
-                maintenance.remove(nodeId);
+                deleteNode(nodeId);
             }
         }
     }

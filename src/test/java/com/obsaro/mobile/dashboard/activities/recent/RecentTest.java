@@ -31,6 +31,8 @@ public class RecentTest extends AppTestCase {
         main = signIn();
         search("harb", "Harbor Dental");
         waitFor("organisation screen", () -> "Harbor Dental".equals(titleOf(main, R.id.organization_dashboard_nav_bar)));
+        // The title comes from the arguments; leaving before the data arrives would cancel the load that adds it to Recent.
+        waitFor("organisation in Recent", () -> Recent.getInstance().getList().size() == 1);
         main.findViewById(R.id.tab_dashboard).performClick();
         main.findViewById(R.id.search_bar_clear_text_button).performClick();
         search("dc01", "HD-DC01");

@@ -28,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -61,22 +63,25 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         standIn.stop();
-        endWampTimer();
+        endWamp();
     }
 
-    /** The process ends: so does its WAMP reconnect timer. */
-    private static void endWampTimer() throws Exception {
-        Field timer = WampManager.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        Timer running = (Timer) timer.get(WampManager.getInstance());
+    /**
+     * The process ends: so do its WAMP reconnect timer (left running, it would keep trying the stopped
+     * stand-in) and its screens' WAMP listeners (its session's last callbacks may reach the main looper
+     * in the next test).
+     */
+    private static void endWamp() {
+        Timer running = ReflectionHelpers.getField(WampManager.getInstance(), "timer");
         if (running != null) {
             running.cancel();
         }
+        ReflectionHelpers.<Map<?, ?>>getField(WampManager.getInstance(), "connectionListeners").clear();
     }
 
     /** The app's singletons as a new process has them. */
     public static void freshProcess() throws Exception {
-        endWampTimer();
+        endWamp();
         for (Class<?> c : new Class<?>[] {Account.class, ApiResponseData.class, Recent.class}) {
             setInstance(c, null);
         }

@@ -1,5 +1,7 @@
 package com.obsaro.mobile.dashboard.client.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -166,7 +168,7 @@ public class WampManager {
             attempts++;
             Log.i("WAMP", "Connect attempt " + attempts);
             isRequesting = true;
-            wampSession = new Session();
+            wampSession = new Session(new Handler(Looper.getMainLooper())::post);
 
             String authidChallenge = String.format(Locale.getDefault(), "%s%s%s%s",Account.getInstance().getAppSession(),"@web."
                     ,credentials.getDomain(),".vendor.example");

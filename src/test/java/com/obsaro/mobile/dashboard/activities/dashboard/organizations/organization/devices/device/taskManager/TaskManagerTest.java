@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.wamp.WampRouter;
+
 /** J44–J47: the live task manager over WAMP (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
 public class TaskManagerTest extends AppTestCase {
@@ -178,5 +180,22 @@ public class TaskManagerTest extends AppTestCase {
         assertEquals("Disconnected. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals("running", stored(standIn.store().services(1), "name", "Spooler").get("status").getAsString());
         assertTrue(stored(standIn.store().processes(1), "pid", "6200") != null);
+    }
+
+    @Test
+    public void afterAWampDropTheLiveDataComesBack() throws Exception {
+        openTaskManager();
+        int port = standIn.wamp.port();
+        standIn.wamp.stop();
+        waitForToast("Disconnected");
+        WampRouter again = new WampRouter(port, standIn);
+        again.start();
+        try {
+            waitForToast("Connecting…");
+            String before = shown();
+            waitFor("live data again", () -> !shown().equals(before));
+        } finally {
+            again.stop();
+        }
     }
 }

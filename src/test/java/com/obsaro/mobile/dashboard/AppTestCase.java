@@ -61,7 +61,7 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopServer() {
         standIn.stop();
         endWamp();
     }

@@ -442,7 +442,7 @@ public class LoginActivity extends AppCompatActivity implements IApiLoginRespons
     private void loginSuccessful(MobileLoginResponse data) {
         Account.getInstance().setAppSession(data.getSessionKey());
         Account.getInstance().setAppUsername(emailEditText.getText().toString());
-        Account.getInstance().setAppPassword(passwordEditText.getText().toString());
+        Account.getInstance().setAppPassword(isKeepSignedIn ? passwordEditText.getText().toString() : "");
         if (data.getConnect() != null) {
             Gson gson = new Gson();
             Account.getInstance().setWampCredentials(gson.toJson(data.getConnect()));
@@ -632,7 +632,10 @@ public class LoginActivity extends AppCompatActivity implements IApiLoginRespons
 
                 environmentEditText.setOnEditorActionListener((textView, action, keyEvent) -> {
                     if (action == EditorInfo.IME_ACTION_DONE) {
-                        Account.getInstance().addCustomEnvironment(environmentEditText.getText().toString());
+                        if (environmentEditText.getText().toString().isEmpty()) {
+                            return true;
+                        }
+                        Account.getInstance().addCustomEnvironment(environmentEditText.getText().toString().replace(" ", ""));
                         ApiManager.getInstance().initDefaultApi();
                         updateEnvironmentButton();
                         if (inputMethodManager != null) {
@@ -738,7 +741,9 @@ public class LoginActivity extends AppCompatActivity implements IApiLoginRespons
     public void onApiLoginResponse(MobileLoginResponse data, ApiException ex) {
         loginTask = null;
         if (ex != null || data == null) {
-            // nothing to do here
+            if (ex == null) {
+                ex = new ApiException(0, getString(R.string.unknown_error));
+            }
         } else {
             if (data.getResultCode().equalsIgnoreCase("MFA_REQUIRED")) {
                 showProgress(false);

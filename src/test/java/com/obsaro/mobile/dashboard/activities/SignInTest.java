@@ -1,15 +1,18 @@
 package com.obsaro.mobile.dashboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
 import com.obsaro.mobile.dashboard.AppTestCase;
+import com.obsaro.mobile.dashboard.NinjaApplication;
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.client.api.ApiManager;
 import com.obsaro.mobile.dashboard.client.api.WampManager;
@@ -30,6 +33,14 @@ public class SignInTest extends AppTestCase {
         assertNotNull(Account.getInstance().getAppSession());
         waitFor("overview rows", () -> screenText(main.getWindow().getDecorView()).contains("2 servers down"));
         waitFor("WAMP session", () -> WampManager.getInstance().isWampSessionEstablished());
+    }
+
+    @Test
+    public void withoutKeepSignedInThePasswordIsNotStored() {
+        signIn();
+        Context app = NinjaApplication.getContext();
+        assertFalse(app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .getAll().containsValue(PASSWORD));
     }
 
     @Test
@@ -85,7 +96,7 @@ public class SignInTest extends AppTestCase {
         assertEquals(message, shadowOf(dialog).getMessage().toString());
     }
 
-    static String text(LoginActivity login, int id) {
+    public static String text(LoginActivity login, int id) {
         return ((EditText) login.findViewById(id)).getText().toString();
     }
 

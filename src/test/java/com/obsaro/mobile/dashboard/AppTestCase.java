@@ -51,6 +51,8 @@ public abstract class AppTestCase {
     public static final String MFA_CODE = "246810";
 
     protected StandIn standIn;
+    /** The controller of the main tabs that signIn opened last. */
+    protected ActivityController<MainTabsActivity> tabs;
 
     @Before
     public void startApp() throws Exception {
@@ -148,7 +150,8 @@ public abstract class AppTestCase {
         submitLogin(login, USER, PASSWORD);
         Intent main = nextStarted(login);
         assertNotNull(main.getComponent());
-        return Robolectric.buildActivity(MainTabsActivity.class, main).setup().get();
+        tabs = Robolectric.buildActivity(MainTabsActivity.class, main).setup();
+        return tabs.get();
     }
 
     /** Every text the view shows, one per line, for assertions and the start command. */

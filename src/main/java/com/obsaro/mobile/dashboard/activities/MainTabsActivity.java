@@ -71,8 +71,8 @@ public class MainTabsActivity extends AppCompatActivity {
     // Swap different fragment using newIndex and newKey
     private boolean swapFragments(int newIndex, String newKey) {
 
-        // When a fragment with newKey already exists nothing changes, not even currentKey, so
-        // repeated calls from onStart are harmless.
+        // When a fragment with newKey already exists it is not recreated; only currentKey and the
+        // held reference are set, so repeated calls from onStart are harmless.
         Fragment f = getSupportFragmentManager().findFragmentByTag(newKey);
         // Only create the fragment if none with newKey exists yet.
         if ( f == null )
@@ -85,6 +85,11 @@ public class MainTabsActivity extends AppCompatActivity {
 
             // Set current key to newKey.
             currentKey = newKey;
+        }
+        else if ( f instanceof NavigationFragment )
+        {
+            currentKey = newKey;
+            currentNavigationFragment = (NavigationFragment) f;
         }
 
         // Always true, so the bottom bar shows the tapped item as selected.
@@ -165,6 +170,7 @@ public class MainTabsActivity extends AppCompatActivity {
             currentNavigationFragment.popView();
             return;
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -75,6 +75,18 @@ public class MainTabsTest extends DashboardTestCase {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void afterARecreationBackStillPopsTheTabsStack() {
+        openDashboard();
+        tapRow(main, R.id.overview_list, "Active Tasks");
+        screen(SystemActiveTasksFragment.class);
+
+        main = tabs.recreate().get();
+        screen(SystemActiveTasksFragment.class);
+        pressBack();
+        screen(DashboardFragment.class);
+    }
+
     private void tapTab(int itemId) {
         main.findViewById(itemId).performClick();
         shadowOf(Looper.getMainLooper()).idle();

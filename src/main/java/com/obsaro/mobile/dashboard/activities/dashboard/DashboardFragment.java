@@ -86,18 +86,21 @@ public class DashboardFragment extends INavigatedFragment {
 
         // A pending organization to open wins over a pending activity; while either id stays above
         // zero every start forces its tab.
+        int selectItemId = currentSelectItemId;
         if ( Account.getInstance().getPreOpenOrgId() > 0 )
         {
-            currentSelectItemId = 1;
+            selectItemId = 1;
         }
         else if ( Account.getInstance().getPreOpenActId() > 0 )
         {
-            currentSelectItemId = 2;
+            selectItemId = 2;
         }
+        // A different tab is selected below, so its listener does the swap.
+        boolean swappedBySelect = selectItemId != currentSelectItemId;
 
         // Selecting a tab that is already selected does not fire onTabSelected, so the explicit
         // swap below still creates the content.
-        switch (currentSelectItemId) {
+        switch (selectItemId) {
             case 1:
                 tabOrganizations.select();
                 break;
@@ -112,7 +115,9 @@ public class DashboardFragment extends INavigatedFragment {
 
         // Covers the first start: the first tab added is already selected, so select() triggers no
         // swap.
-        swapFragments(currentSelectItemId, tabKeys.get(currentSelectItemId));
+        if (!swappedBySelect) {
+            swapFragments(selectItemId, tabKeys.get(selectItemId));
+        }
     }
 
     @Override

@@ -54,6 +54,9 @@ public class ActivitiesFragment extends Fragment
     private int lastId = 0;
     private int limit = 20;
 
+    /** Set when a refresh waits for the cancelled in-flight request to finish. */
+    private boolean refreshPending = false;
+
     private ActivitiesListAdapter listAdapter;
 
     protected List<? extends ActivityModelBrief> activitiesList;
@@ -91,17 +94,18 @@ public class ActivitiesFragment extends Fragment
     public void onStart() {
         super.onStart();
 
-        // Requests data when nothing is cached, or when a pre-open activity id is pending so the
-        // list can scroll to it.
+        // Reloads from the first page when nothing is cached, or when a pre-open activity id is
+        // pending so the list can scroll to it.
         if(activitiesList == null || Account.getInstance().getPreOpenActId() > 0)
-            makeActivitiesRequest();
+            onRefresh();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         // Stops an in-flight request when the fragment leaves the foreground.
+        refreshPending = false;
         if (activitiesTask != null)
             activitiesTask.cancel(true);
     }
@@ -190,6 +194,11 @@ public class ActivitiesFragment extends Fragment
             return;
 
         showProgress(false);
+
+        if(refreshPending) {
+            refreshPending = false;
+            makeActivitiesRequest();
+        }
     }
 
     void loadMoreActivities() {
@@ -275,6 +284,13 @@ public class ActivitiesFragment extends Fragment
         this.activitiesList = null;
         this.lastId = 0;
         this.lastRequestedId = 0;
+        if(activitiesTask != null) {
+            // The running request belongs to the old paging state, so it is cancelled and the
+            // first page is requested once it has stopped.
+            refreshPending = true;
+            activitiesTask.cancel(true);
+            return;
+        }
         makeActivitiesRequest();
     }
 

@@ -109,13 +109,14 @@ public class OrganizationDashboardFragment extends INavigatedFragment {
 
         // A pending pre-opened node forces the Devices tab, position 1, overriding the restored
         // tab.
+        int selectItemId = currentSelectItemId;
         if (Account.getInstance().getPreOpenNodeId() > 0) {
-            currentSelectItemId = 1;
+            selectItemId = 1;
         }
 
         // Selecting a tab that is already selected only triggers onTabReselected, which does
         // nothing. The explicit swap below covers that case.
-        switch (currentSelectItemId) {
+        switch (selectItemId) {
             case 0:
                 tabOverview.select();
                 break;
@@ -133,9 +134,8 @@ public class OrganizationDashboardFragment extends INavigatedFragment {
                 break;
         }
 
-        // currentSelectItemId must be 0, 1 or 2 here, because tabKeys.get throws for any other
-        // index.
-        swapFragments(currentSelectItemId, tabKeys.get(currentSelectItemId));
+        // selectItemId must be 0, 1 or 2 here, because tabKeys.get throws for any other index.
+        swapFragments(selectItemId, tabKeys.get(selectItemId));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class OrganizationDashboardFragment extends INavigatedFragment {
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.organization_dashboard_tab_content, fragment, currentTabKey)
-                .commit();
+                .commitNow();
     }
 
     private void initTabs() {

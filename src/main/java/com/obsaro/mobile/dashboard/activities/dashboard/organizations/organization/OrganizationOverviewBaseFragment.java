@@ -81,12 +81,19 @@ public abstract class OrganizationOverviewBaseFragment extends INavigatedFragmen
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (dashboard == null || Account.getInstance().getPreOpenNodeId() > 0) requestDashboard();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		if (this.organizationDashboardTask != null) {
-			// onApiOrganizationDashboardCancelled clears the task reference, so the next onStart
-			// or refresh can start a new request.
+			// The task reference is cleared here, so the next onResume, onStart or refresh can
+			// start a new request.
 			this.organizationDashboardTask.cancel(true);
+			this.organizationDashboardTask = null;
 		}
 	}
 

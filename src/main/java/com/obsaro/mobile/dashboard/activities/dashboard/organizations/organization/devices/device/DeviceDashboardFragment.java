@@ -305,6 +305,7 @@ public class DeviceDashboardFragment extends INavigatedFragment
                             new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(() -> navigationBar.setTitle(deviceName));
                                 }
@@ -701,11 +702,10 @@ public class DeviceDashboardFragment extends INavigatedFragment
                 if (index == 1 && !isAgentOrVm) {
                     index = 2;
                 }
-                // The fragment tag comes from the tab position, not the remapped index, so without
-                // the Overview tab the Activities fragment is created for index 2 but tagged
-                // "Overview". swapFragments only skips a swap when a fragment with that tag
-                // already exists.
-                swapFragments(index, tabKeys.get(tab.getPosition()));
+                // The fragment tag comes from the remapped index, so the tag always matches the
+                // content that onStart looks up. swapFragments only skips a swap when a fragment
+                // with that tag already exists.
+                swapFragments(index, tabKeys.get(index));
             }
 
             @Override
@@ -732,6 +732,7 @@ public class DeviceDashboardFragment extends INavigatedFragment
                 new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
                             if (isRequesting) {

@@ -25,7 +25,7 @@ public class MaintenanceActivity extends NavigationActivity {
         // The extras carry maintenanceInfo as a JSON string. If it is missing or empty, the main
         // fragment treats the window as new. With no extras nothing is pushed.
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && getSupportFragmentManager().findFragmentByTag("MaintenanceMainFragment") == null) {
             MaintenanceMainFragment fragment = MaintenanceMainFragment.newInstance(bundle.getInt("deviceId"),
                     bundle.getString("nodeType"),
                     bundle.getString("nodeClass"),

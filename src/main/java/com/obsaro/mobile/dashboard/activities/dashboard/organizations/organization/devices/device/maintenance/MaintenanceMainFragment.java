@@ -169,11 +169,13 @@ public class MaintenanceMainFragment extends Fragment implements IApiDeviceUpdat
         // The 400 ms delay keeps quick responses from flashing the progress view. Timer runs on
         // its own thread, so the UI is touched only after posting to the main looper. The
         // updateTask check drops the post if the request has already finished.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (updateTask != null) showProgress(true);
+                    if (updateTask != null && isAdded()) showProgress(true);
                 });
             }
         }, 400);

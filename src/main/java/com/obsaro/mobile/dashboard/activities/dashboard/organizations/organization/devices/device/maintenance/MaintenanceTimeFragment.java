@@ -37,8 +37,12 @@ public class MaintenanceTimeFragment extends Fragment {
     private Button setButton;
     private int tag;
 
+    public MaintenanceTimeFragment() {
+        super();
+    }
+
     /**
-     * The listener and tag are kept only in fields, not in the arguments Bundle.
+     * The listener is kept only in a field; the tag is also stored in the arguments Bundle.
      */
     MaintenanceTimeFragment(IMaintenanceTimeFragmentTimeSet listener, int tag) {
         super();
@@ -59,6 +63,7 @@ public class MaintenanceTimeFragment extends Fragment {
         }
 
         args.putBoolean("showNever", showNever);
+        args.putInt("tag", tag);
 
         MaintenanceTimeFragment fragment = new MaintenanceTimeFragment(listener, tag);
         fragment.setArguments(args);
@@ -82,6 +87,14 @@ public class MaintenanceTimeFragment extends Fragment {
             }
 
             this.showNever = getArguments().getBoolean("showNever");
+            this.tag = getArguments().getInt("tag", this.tag);
+        }
+
+        // After a recreation the listener is the main fragment that MaintenanceActivity pushed
+        // into the same fragment manager.
+        Fragment main = getParentFragmentManager().findFragmentByTag("MaintenanceMainFragment");
+        if (this.listener == null && main instanceof IMaintenanceTimeFragmentTimeSet) {
+            this.listener = (IMaintenanceTimeFragmentTimeSet) main;
         }
     }
 

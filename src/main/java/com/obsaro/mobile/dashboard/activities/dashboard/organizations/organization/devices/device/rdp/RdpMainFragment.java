@@ -163,11 +163,13 @@ public class RdpMainFragment extends Fragment implements RdpRow.IRowRdpSwitchCha
         // The progress overlay shows only if the request is still pending after 400 ms, so quick
         // answers cause no flicker. Timer runs on its own thread, hence the post to the main
         // looper before views are touched.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (sessionTask != null)
+                    if (sessionTask != null && isAdded())
                         showProgress(true);
                 });
             }
@@ -259,11 +261,12 @@ public class RdpMainFragment extends Fragment implements RdpRow.IRowRdpSwitchCha
         // credentials.get(1). "None" (0) or no list at all (-1) leaves the credential unset.
         int credentialIndex = selectedValues.get(0) - 1;
         if (credentialIndex >= 0) {
-            if (credentialIndex < rdpOptions.getCredentialOptions().getRoles().size()) {
+            int roleCount = rdpOptions.getCredentialOptions().getRoles() != null ? rdpOptions.getCredentialOptions().getRoles().size() : 0;
+            if (credentialIndex < roleCount) {
                 String role = rdpOptions.getCredentialOptions().getRoles().get(credentialIndex);
                 request.setCredentialId(role);
             } else {
-                MobileCredentialReference credobj = rdpOptions.getCredentialOptions().getCredentials().get(credentialIndex - rdpOptions.getCredentialOptions().getRoles().size());
+                MobileCredentialReference credobj = rdpOptions.getCredentialOptions().getCredentials().get(credentialIndex - roleCount);
                 request.setCredentialId(String.format(Locale.getDefault(), "%d", credobj.getId()));
             }
         }

@@ -23,9 +23,9 @@ public class ScriptActivity extends NavigationActivity implements RdpSelectOptio
     protected void onStart() {
         super.onStart();
         Bundle extras = this.getIntent().getExtras();
-        if (extras != null) {
-            // onStart runs on every return to the foreground, so each run with extras pushes
-            // another list fragment.
+        if (extras != null && getSupportFragmentManager().findFragmentByTag("ScriptSelectFragment") == null) {
+            // onStart runs on every return to the foreground and after a recreation, so the list
+            // fragment is pushed only while the stack does not hold it.
             pushView(ScriptListFragment.newInstance(extras.getString("deviceName"), extras.getInt("deviceId"), extras.getString("scriptOptions")), "ScriptSelectFragment");
         }
     }

@@ -173,7 +173,7 @@ public class ScriptMainFragment extends Fragment implements RdpSelectOptionsFrag
     private String getValueForIndex (int index, int value) {
         switch (index) {
             case 0:
-                return selectedScript.getName();
+                return selectedScript != null ? selectedScript.getName() : "";
             case 1:
             case 2:
                 List<String> options = optionItemsForIndex(index);
@@ -234,11 +234,13 @@ public class ScriptMainFragment extends Fragment implements RdpSelectOptionsFrag
      */
     private void showProgressWithDelay () {
         //show progress only if the request is still running after a short delay
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (runTask != null)
+                    if (runTask != null && isAdded())
                         showProgress(true);
                  });
             }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.obsaro.mobile.dashboard.R;
 import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter;
@@ -30,6 +31,14 @@ public class DeviceStatusAdapter extends OverviewAdapter {
      * This is the measured pixel height of row 0. It stays 0 until the first layout pass.
      */
     private float statusRowHeight;
+    /**
+     * The row 0 view most recently bound, read by the single layout listener below.
+     */
+    private View statusRowView;
+    private final ViewTreeObserver.OnGlobalLayoutListener statusRowLayoutListener = () -> {
+        statusRowHeight = statusRowView.getHeight();
+        recountAutoRowHeight();
+    };
 
     DeviceStatusAdapter(Context context) {
 
@@ -60,10 +69,9 @@ public class DeviceStatusAdapter extends OverviewAdapter {
             statusRow.setDevice(deviceOverview);
             // The height of row 0 is known only after layout. Each layout pass stores it and
             // recomputes padding, which takes effect for rows bound afterwards.
-            statusRow.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                statusRowHeight = statusRow.getHeight();
-                recountAutoRowHeight();
-            });
+            statusRowView = statusRow;
+            statusRow.getViewTreeObserver().removeOnGlobalLayoutListener(statusRowLayoutListener);
+            statusRow.getViewTreeObserver().addOnGlobalLayoutListener(statusRowLayoutListener);
             return statusRow;
         } else if (convertView instanceof OverviewRow) {
             rowView = convertView;

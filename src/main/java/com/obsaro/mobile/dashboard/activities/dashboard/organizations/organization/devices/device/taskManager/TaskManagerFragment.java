@@ -403,6 +403,9 @@ public class TaskManagerFragment extends INavigatedFragment implements IWampAgen
                     Set<String> diskKeys = diskDataMap.keySet();
                     for (String diskKey : diskKeys) {
                         HashMap<String, Object> diskMap = diskDataMap.get(diskKey);
+                        if (diskMap == null) {
+                            continue;
+                        }
                         disk = new Disk();
                         disk.setName(diskKey);
                         if (diskMap.containsKey("writeBytesPerSecond"))

@@ -124,9 +124,11 @@ public class TaskManagerOverviewFragment extends Fragment {
         // Showing waits 400 ms so short loads never flash the spinner; hiding is immediate.
         long delay = isShow ? 400 : 0;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Timer runs on its own thread, so the view change is posted to the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     // Drops a stale request if the state flipped while this one waited.
@@ -221,7 +223,7 @@ public class TaskManagerOverviewFragment extends Fragment {
             // / 8589934592 total gives "4.0 / 8.0 GB".
             float unit = Math.max(total, used);
 
-            while (unitIndex < byteUnits.length && unit >= 1024) {
+            while (unitIndex < byteUnits.length - 1 && unit >= 1024) {
                 used /= 1024;
                 total /= 1024;
                 unit /= 1024;
@@ -395,6 +397,12 @@ public class TaskManagerOverviewFragment extends Fragment {
                         percentData2.add(chartData2);
 
                     }
+                }
+
+                // An adapter without full history gets all-zero charts so the lists stay aligned.
+                if (percentData2.size() < topTitles.size()) {
+                    percentData.add(new float[60]);
+                    percentData2.add(new float[60]);
                 }
 
                 counter++;

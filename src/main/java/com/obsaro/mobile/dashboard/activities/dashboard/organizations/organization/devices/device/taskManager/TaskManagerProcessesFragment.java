@@ -52,6 +52,7 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 	 * response arrives.
 	 */
 	private int endingProcessIndex;
+	private Number endingProcessPid;
 	/**
 	 * True from sending an end request until its response or cancellation. It blocks further long
 	 * presses and tells a delayed progress dialog whether to appear.
@@ -164,9 +165,11 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 	private void showProgress(final boolean show) {
 		// Showing waits 400 ms and hiding is immediate. The flag is checked again on the main
 		// thread, so a hide within 400 ms cancels the pending show.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				new Handler(Looper.getMainLooper()).post(() -> {
 					if (show == isShowProgress)
 						swipeRefreshLayout.setRefreshing(show);
@@ -176,9 +179,11 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 	}
 
 	private void showProgress(final String title) {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				new Handler(Looper.getMainLooper()).post(() -> {
 					// A response within 400 ms clears isRequesting, so the dialog never appears.
 					if (isRequesting) {
@@ -226,6 +231,7 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 		showProgress(getString(R.string.performing));
 		endingProcessIndex = index;
 		Process process = sortedProcesses.get(index);
+		endingProcessPid = process.getPid();
 		WampManager.getInstance().terminateProcess(process.getPid().intValue(), process.getName(), agentId, this);
 	}
 
@@ -260,7 +266,6 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 			return;
 
 		progressDialog.dismiss();
-		Process process = sortedProcesses.get(endingProcessIndex);
 
 		if (throwable != null) {
 			new Handler(Looper.getMainLooper()).post(() -> {
@@ -270,7 +275,7 @@ public class TaskManagerProcessesFragment extends Fragment implements IWampTaskM
 		}
 		else {
 			// Only a successful end drops the pid locally; on failure the list stays as it was.
-			processesDic.remove(process.getPid());
+			processesDic.remove(endingProcessPid);
 			reloadSortedProcesses();
 			notifyAdapter();
 			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getActivity(), getString(R.string.action_successfully_sent), Toast.LENGTH_LONG).show());

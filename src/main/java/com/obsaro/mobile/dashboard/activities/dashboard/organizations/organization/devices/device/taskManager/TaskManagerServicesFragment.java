@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a device's services keyed by name, sortable by name or status. A long press offers actions
@@ -185,29 +183,23 @@ public class TaskManagerServicesFragment extends Fragment implements IWampTaskMa
 	 * so a hide within 400 ms cancels the pending show.
 	 */
 	private void showProgress(final boolean show) {
-		new Timer().schedule(new TimerTask() {
-			@Override
-			public void run() {
-				new Handler(Looper.getMainLooper()).post(() -> {
-					if (show == isShowProgress)
-						swipeRefreshLayout.setRefreshing(show);
-				});
-			}
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
+			if (show == isShowProgress)
+				swipeRefreshLayout.setRefreshing(show);
 		}, show ? 400 : 0);
 	}
 
 	private void showProgress(final String title) {
-		new Timer().schedule(new TimerTask() {
-			@Override
-			public void run() {
-				new Handler(Looper.getMainLooper()).post(() -> {
-					if (isRequesting) {
-						progressDialog.setTitle(title);
-						progressDialog.show();
-					}
-				});
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
+			if (isRequesting) {
+				progressDialog.setTitle(title);
+				progressDialog.show();
 			}
 		}, 400);
+	}
+
+	private int indexOfService(String name) {
+		return sortedServices.indexOf(servicesDic.get(name));
 	}
 
 	private void notifyAdapter() {
@@ -235,6 +227,7 @@ public class TaskManagerServicesFragment extends Fragment implements IWampTaskMa
 			return;
 
 		Service service = sortedServices.get(index);
+		final String serviceName = service.getName();
 
 		String[] actions;
 
@@ -275,21 +268,22 @@ public class TaskManagerServicesFragment extends Fragment implements IWampTaskMa
 			// "change" is always last, so the last row opens the start-type picker instead of
 			// sending an action.
 			if (which == localizedActions.length - 1) {
-				selectStartType(index);
+				selectStartType(indexOfService(serviceName));
 			}
 			else {
-				applyAction(actions[which], index);
+				applyAction(actions[which], indexOfService(serviceName));
 			}
 		});
 		builder.show();
 	}
 
 	private void selectStartType(final int index) {
+		final String serviceName = sortedServices.get(index).getName();
 		new Handler(Looper.getMainLooper()).post(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.select_start_type));
 			builder.setItems(new String[]{getString(R.string.title_disabled), getString(R.string.manual), getString(R.string.auto), getString(R.string.auto_delayed)}, (dialog, which) ->
-					applyStartType(which > 0 ? which + 1 : which, index));
+					applyStartType(which > 0 ? which + 1 : which, indexOfService(serviceName)));
 			builder.show();
 		});
 	}

@@ -169,7 +169,7 @@ public class OverviewAdapter extends BaseAdapter {
                 title = context.getString(R.string.overview_alerts_in_progress);
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_alert);
-                if (summary.getNodeHealth().getTotals() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getTotals() != null) {
                     message = stringForAlert(summary.getNodeHealth().getTotals().getHavingTriggeredConditions());
                     if (summary.getNodeHealth().getTotals().getHavingTriggeredConditions() > 0) {
                         iconColorResource = R.color.colorOrange;
@@ -180,7 +180,7 @@ public class OverviewAdapter extends BaseAdapter {
                 title = context.getString(R.string.overview_threats_detected);
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_bug);
-                if (summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getAntivirus() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getAntivirus() != null) {
                     message = stringForThreat(summary.getNodeHealth().getAgent().getAntivirus().getDevicesWithActiveThreats(), summary.getNodeHealth().getAgent().getAntivirus().getDevicesWithQuarantinedThreats());
                     // Active or blocked threats turn the icon red. Quarantined-only threats turn
                     // it orange. The message counts active and quarantined devices, not blocked
@@ -197,7 +197,7 @@ public class OverviewAdapter extends BaseAdapter {
                 title = context.getString(R.string.overview_servers_down);
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_down_server);
-                if (summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getServers() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getServers() != null) {
                     message = stringForServersDown(summary.getNodeHealth().getAgent().getServers().getOffline());
                     if (summary.getNodeHealth().getAgent().getServers().getOffline() > 0) {
                         iconColorResource = R.color.colorDeepRed;
@@ -209,7 +209,7 @@ public class OverviewAdapter extends BaseAdapter {
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_os_patch);
 
-                if (summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getOsPatches() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getOsPatches() != null) {
                     message = stringForFailedPatch(summary.getNodeHealth().getAgent().getOsPatches().getDevicesFailedPatches(), summary.getNodeHealth().getAgent().getOsPatches().getDevicesPendingPatches());
                     // Failed patches outrank pending ones: red for any failure, orange for pending
                     // only.
@@ -224,7 +224,7 @@ public class OverviewAdapter extends BaseAdapter {
                 title = context.getString(R.string.overview_software_patches);
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_software_patch);
-                if (summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getSoftwarePatches() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getSoftwarePatches() != null) {
                     message = stringForFailedPatch(summary.getNodeHealth().getAgent().getSoftwarePatches().getDevicesFailedPatches(), summary.getNodeHealth().getAgent().getSoftwarePatches().getDevicesPendingPatches());
                     if (summary.getNodeHealth().getAgent().getSoftwarePatches().getDevicesFailedPatches() > 0) {
                         iconColorResource = R.color.colorDeepRed;
@@ -237,7 +237,7 @@ public class OverviewAdapter extends BaseAdapter {
                 title = context.getString(R.string.overview_pending_reboot);
                 message = "";
                 icon = context.getResources().getDrawable(R.drawable.ic_status_reboot);
-                if (summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getOperatingSystems() != null) {
+                if (summary.getNodeHealth() != null && summary.getNodeHealth().getAgent() != null && summary.getNodeHealth().getAgent().getOperatingSystems() != null) {
                     message = stringForPendingReboot(summary.getNodeHealth().getAgent().getOperatingSystems().getDevicesRequiringReboot());
                     if (summary.getNodeHealth().getAgent().getOperatingSystems().getDevicesRequiringReboot() > 0) {
                         iconColorResource = R.color.colorOrange;
@@ -324,7 +324,7 @@ public class OverviewAdapter extends BaseAdapter {
         }
 
         // Always first if there is some running tasks
-        if (summary.getJobs().getTotalActiveJobCount() > 0) {
+        if (summary.getJobs() != null && summary.getJobs().getTotalActiveJobCount() > 0) {
             rowTypes.put(OVERVIEW_ACTIVE_TASKS, rowCount++);
         } else {
             rowTypes.put(OVERVIEW_PENDING_REBOOT, rowCount);
@@ -399,7 +399,8 @@ public class OverviewAdapter extends BaseAdapter {
             rowTypes.put(rowCount++, OVERVIEW_PENDING_APPROVE);
         }
 
-        if (summary.getNodeHealth().getTotals().getInMaintenanceMode() > 0) {
+        if (summary.getNodeHealth() != null && summary.getNodeHealth().getTotals() != null &&
+                summary.getNodeHealth().getTotals().getInMaintenanceMode() > 0) {
             rowTypes.put(rowCount++, OVERVIEW_MAINTENANCE_MODE);
         }
 

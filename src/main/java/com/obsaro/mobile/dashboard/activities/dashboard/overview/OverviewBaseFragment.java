@@ -72,9 +72,9 @@ public abstract class OverviewBaseFragment extends INavigatedFragment implements
     }
 
     @Override
-    public void onPause()
+    public void onStop()
     {
-        super.onPause();
+        super.onStop();
 
         // The cancelled callback clears systemDashboardTask, which lets requestDashboard start a
         // new task later.

@@ -245,7 +245,8 @@ public class SettingsAdapter extends BaseAdapter implements IApiPreferencesSetRe
 
     @Override
     public void onApiPreferencesSetCancelled() {
-        setPreferencesTask = null;
+        if (setPreferencesTask!=null && setPreferencesTask.isCancelled())
+            setPreferencesTask = null;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class KeepSignedInTest extends AppTestCase {
      * Signs in with "keep me signed in" ticked, answers the biometric opt-in that follows with the
      * given button and returns the stored session key.
      */
-    static String signInKeepingSession(int biometricAnswer) {
+    public static String signInKeepingSession(int biometricAnswer) {
         LoginActivity login = launch(launcherIntent()).get();
         login.findViewById(R.id.keep_signed_in_button).performClick();
         submitLogin(login, USER, PASSWORD);
@@ -71,7 +71,7 @@ public class KeepSignedInTest extends AppTestCase {
     }
 
     /** The app started anew with its stored preferences, from the launcher. */
-    static LoginActivity nextLaunch() throws Exception {
+    public static LoginActivity nextLaunch() throws Exception {
         freshProcess();
         ShadowAlertDialog.reset();
         return launch(launcherIntent()).get();

@@ -456,13 +456,14 @@ public class SettingsFragment extends INavigatedFragment implements IApiLogoutRe
         this.showProgress(false);
 
         // After a 401 the activity is already finishing, so no toast is shown. For other errors,
-        // the toast is shown and the local logout still follows.
+        // the toast is shown. The local logout follows in both cases.
+        boolean alreadyFinishing = false;
         if (!validateError(error)) {
-            if (getActivity() != null && getActivity().isFinishing()) {
-                return;
-            }
+            alreadyFinishing = getActivity() != null && getActivity().isFinishing();
 
-            Toast.makeText(getActivity(), String.format(Locale.getDefault(), "%s: %s", getResources().getString(R.string.error_occurred), ApiManager.getInstance().getErrorMessage(error)), Toast.LENGTH_LONG).show();
+            if (!alreadyFinishing) {
+                Toast.makeText(getActivity(), String.format(Locale.getDefault(), "%s: %s", getResources().getString(R.string.error_occurred), ApiManager.getInstance().getErrorMessage(error)), Toast.LENGTH_LONG).show();
+            }
         }
 
         // Local sign-out always runs, whether or not the server call succeeded.
@@ -470,6 +471,11 @@ public class SettingsFragment extends INavigatedFragment implements IApiLogoutRe
         ApiManager.getInstance().initDefaultApi();
         Recent.getInstance().dispose();
         WampManager.getInstance().disconnect();
+
+        // After a 401 the login screen is already open and the activity is finishing.
+        if (alreadyFinishing) {
+            return;
+        }
 
         Intent loginIntent = new Intent(getContext(), LoginActivity.class);
         startActivity(loginIntent);

@@ -1,6 +1,8 @@
 package com.obsaro.mobile.dashboard.activities.settings;
 
+import static com.obsaro.mobile.dashboard.UserTaps.openTab;
 import static com.obsaro.mobile.dashboard.UserTaps.tapRow;
+import static com.obsaro.mobile.dashboard.UserTaps.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,12 +16,18 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.activities.KeepSignedInTest;
 import com.obsaro.mobile.dashboard.activities.LoginActivity;
+import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
+import com.obsaro.mobile.dashboard.activities.SignInTest;
 import com.obsaro.mobile.dashboard.models.Account;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class AccountSettingsTest extends SettingsScreen {
 
@@ -73,6 +81,18 @@ public class AccountSettingsTest extends SettingsScreen {
         signOut();
         assertEquals(main.getString(R.string.error_occurred) + ": " + main.getString(R.string.NO_NETWORK),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signingOutWithAnEndedSessionStillForgetsThePassword() throws Exception {
+        KeepSignedInTest.signInKeepingSession(DialogInterface.BUTTON_NEGATIVE);
+        main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        openTab(main, R.id.tab_settings, R.id.settings_list_view);
+        waitForRow(main, R.id.settings_list_view, "Medium");
+        standIn.rest.setSessionLifetime(Duration.ZERO);
+        signOut();
+        LoginActivity login = KeepSignedInTest.nextLaunch();
+        assertEquals("", SignInTest.text(login, R.id.password_edit_text));
     }
 
     @Test

@@ -209,7 +209,9 @@ public class SettingsScheduleFragment extends INavigatedFragment implements IApi
 
 		@Override
 		public void onApiPreferencesSetCancelled() {
-			setPreferencesTask = null;
+			if (setPreferencesTask != null && setPreferencesTask.isCancelled()) {
+				setPreferencesTask = null;
+			}
 		}
 		//endregion
 	}

@@ -90,7 +90,10 @@ public class SettingsSoundAdapter extends BaseAdapter implements SettingsRowNoti
 
 		@Override
 		public void onApiPreferencesSetCancelled() {
-			setPreferencesTask = null;
+			if (setPreferencesTask != null && setPreferencesTask.isCancelled())
+			{
+				setPreferencesTask = null;
+			}
 		}
 		//endregion
 

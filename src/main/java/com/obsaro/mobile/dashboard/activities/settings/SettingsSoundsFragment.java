@@ -93,6 +93,7 @@ public class SettingsSoundsFragment extends INavigatedFragment
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             int index = position - 1;
+            if (index < 0) return;
 
             // Apart from "default" (the system notification sound) and "no_sound" (silence), each
             // entry is the name of a raw sound resource. The picker previews it by that name.

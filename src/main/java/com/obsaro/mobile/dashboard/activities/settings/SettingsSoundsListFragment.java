@@ -93,6 +93,7 @@ public class SettingsSoundsListFragment extends ScriptSelectOptionsFragment impl
             {
                 Uri mediaPath = Uri.parse("android.resource://" + NinjaApplication.getContext().getPackageName() + "/" + resId);
                 MediaPlayer mp = MediaPlayer.create(NinjaApplication.getContext(), mediaPath);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
         }
@@ -159,6 +160,9 @@ public class SettingsSoundsListFragment extends ScriptSelectOptionsFragment impl
     @Override
     public void onApiPreferencesSetCancelled()
     {
-        setPreferencesTask = null;
+        if (setPreferencesTask != null && setPreferencesTask.isCancelled())
+        {
+            setPreferencesTask = null;
+        }
     }
 }

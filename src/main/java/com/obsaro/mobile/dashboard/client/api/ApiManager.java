@@ -166,12 +166,12 @@ public class ApiManager {
     }
 
     /**
-     * Reuses the shared default client and overwrites its base path with the current environment
-     * host.
+     * Creates a client without an access token, sets its base path to the current environment
+     * host and installs it as the shared default client.
      */
     public void initDefaultApi() {
         // init API client
-        ApiClient ninjaDefaultClient = com.obsaro.mobile.dashboard.client.Configuration.getDefaultApiClient();
+        ApiClient ninjaDefaultClient = new ApiClient(new OAuth());
 
         // update base path for api client
         ninjaDefaultClient.setBasePath(getApiHost());
@@ -278,8 +278,8 @@ public class ApiManager {
             String requestStr = gson.toJson(exception.getRequestBody());
 
             // Gson writes a null reference as the text "null", so this compares against that
-            // literal; the request body is attached as an extra only when the comparison holds.
-            if (requestStr != null && requestStr.equalsIgnoreCase("null")) {
+            // literal; the request body is attached as an extra only when it differs from it.
+            if (requestStr != null && !requestStr.equalsIgnoreCase("null")) {
                 eb = eb.withExtra("requestBody", requestStr);
             }
         }
@@ -533,7 +533,7 @@ public class ApiManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             deviceName = android.provider.Settings.System.getString(NinjaApplication.getContext().getContentResolver(), android.provider.Settings.Global.DEVICE_NAME);
         } else {
-            android.provider.Settings.System.getString(NinjaApplication.getContext().getContentResolver(), android.os.Build.MODEL);
+            deviceName = android.os.Build.MODEL;
         }
 
         // create a new MobileLoginRequest

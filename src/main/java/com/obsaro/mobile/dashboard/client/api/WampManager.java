@@ -41,10 +41,10 @@ import java.util.concurrent.CompletableFuture;
  * run() starts a new connect attempt.
  */
 public class WampManager {
-    private Session wampSession;
+    private volatile Session wampSession;
     private static volatile WampManager instance = new WampManager();
-    private boolean isConnected;
-    private boolean isRequesting;
+    private volatile boolean isConnected;
+    private volatile boolean isRequesting;
     private HashMap<String, IWampConnectionListener> connectionListeners = new HashMap<>();
     private HashMap<String, IWampAgentLiveDataResponse> liveDataListeners;
     private HashMap<String, Subscription> subscriptions;
@@ -101,6 +101,9 @@ public class WampManager {
      */
     private void onDisconnect(Session session, boolean wasClean) {
         Log.i("WAMP", "onDisconnected " + session.getID());
+        if (session != wampSession) {
+            return;
+        }
         isConnected = false;
         isRequesting = false;
         for (String key : connectionListeners.keySet()) {
@@ -136,6 +139,9 @@ public class WampManager {
             return;
         }
         this.credentials = credentials;
+        if (null != wampSession && wampSession.isConnected()) {
+            wampSession.leave();
+        }
         // Fresh maps drop the listeners and subscriptions left from an earlier init.
         liveDataListeners = new HashMap<>();
         subscriptions = new HashMap<>();

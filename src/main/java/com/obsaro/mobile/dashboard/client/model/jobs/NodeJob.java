@@ -6,6 +6,7 @@ import com.obsaro.mobile.dashboard.R;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -20,7 +21,7 @@ public class NodeJob {
     if (status == null) {
       return R.color.colorLightBlue;
     }
-    switch (status.toUpperCase()) {
+    switch (status.toUpperCase(Locale.ROOT)) {
       case "FAILED":
       case "FAILURE":
       case "ERROR":

@@ -158,7 +158,7 @@ public class VitalsSummary {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        OrganizationVitalsSummary organizationVitalsSummary = (OrganizationVitalsSummary) o;
+        VitalsSummary organizationVitalsSummary = (VitalsSummary) o;
         return Objects.equals(this.nodeHealth, organizationVitalsSummary.nodeHealth) &&
                 Objects.equals(this.jobs, organizationVitalsSummary.jobs) && Objects.equals(this.compositeHealth, organizationVitalsSummary.compositeHealth);
     }

@@ -2,6 +2,7 @@ package com.obsaro.mobile.dashboard.controls;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -141,6 +142,9 @@ public class ActivityRow extends LinearLayout {
         if (activity instanceof ActivityModelWithNodeRef) {
             // The listener is added on each bind because it removes itself after one successful
             // run.
+            timeView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            deviceNameView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            timeView.requestLayout();
             timeView.getViewTreeObserver().addOnGlobalLayoutListener(timeLayoutListener);
 
             ActivityModelWithNodeRef deviceActivity = (ActivityModelWithNodeRef) activity;
@@ -152,6 +156,9 @@ public class ActivityRow extends LinearLayout {
             deviceOsView.setImageDrawable(getResources().getDrawable(ApiManager.getInstance().iconByNodeClass(deviceActivity.getNodeClass())));
             deviceView.setVisibility(VISIBLE);
         } else {
+            timeView2.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            titleView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            timeView2.requestLayout();
             timeView2.getViewTreeObserver().addOnGlobalLayoutListener(time2LayoutListener);
 
             timeView2.setText(timeString);
@@ -182,7 +189,7 @@ public class ActivityRow extends LinearLayout {
 
     private void showMore() {
         // Newlines become <br/> because Html.fromHtml would otherwise fold them into spaces.
-        String message = activity.getMessage().trim().replace("\n", "<br/>").concat(" ");
+        String message = TextUtils.htmlEncode(activity.getMessage().trim()).replace("\n", "<br/>").concat(" ");
         String coloredMessage = getColoredSpanned(message, "#999999");
         String moreString = getColoredSpanned(getContext().getString(R.string.less), "#57889C");
         messageView.setText(Html.fromHtml(coloredMessage.concat(moreString), Html.FROM_HTML_MODE_LEGACY));
@@ -193,7 +200,7 @@ public class ActivityRow extends LinearLayout {
         String trimmed = activity.getMessage().trim();
         // Keeps at most MAX_ACTIVITY_MESSAGE_LENGTH characters of the trimmed text, then appends
         // "... " and the "more" link.
-        String message = trimmed.substring(0, Math.min(MAX_ACTIVITY_MESSAGE_LENGTH, trimmed.length())).replace("\n", "<br/>").concat("... ");
+        String message = TextUtils.htmlEncode(trimmed.substring(0, Math.min(MAX_ACTIVITY_MESSAGE_LENGTH, trimmed.length()))).replace("\n", "<br/>").concat("... ");
         String coloredMessage = getColoredSpanned(message, "#999999");
         String moreString = getColoredSpanned(getContext().getString(R.string.more), "#57889C");
         messageView.setText(Html.fromHtml(coloredMessage.concat(moreString), Html.FROM_HTML_MODE_LEGACY));

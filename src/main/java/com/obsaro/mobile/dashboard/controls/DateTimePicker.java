@@ -160,7 +160,7 @@ public class DateTimePicker extends LinearLayout {
         calendar.set(Calendar.MILLISECOND, 0);
         dateB = calendar.getTime();
 
-        long days = TimeUnit.DAYS.convert(dateA.getTime() - dateB.getTime(), TimeUnit.MILLISECONDS);
+        long days = Math.round((dateA.getTime() - dateB.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         return days;
     }
     private void checkDate(int newIndex) {

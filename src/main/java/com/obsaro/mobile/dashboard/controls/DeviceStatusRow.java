@@ -133,7 +133,7 @@ public class DeviceStatusRow extends LinearLayout {
                 // VM models report total memory as getMemorySize and cores as getNumCpuCores
                 // instead of the agent fields.
                 total = (vmHostNodeOverview.getSystem() != null && vmHostNodeOverview.getSystem().getMemorySize() != null) ?
-                        vmHostNodeOverview.getSystem().getMemorySize().intValue(): 0;
+                        vmHostNodeOverview.getSystem().getMemorySize().longValue(): 0;
                 numberOfProcessors = (vmHostNodeOverview.getSystem() != null && vmHostNodeOverview.getSystem().getNumCpuCores() != null) ?
                         vmHostNodeOverview.getSystem().getNumCpuCores().intValue(): 0;
             } else if (overview.getOverviewType().equalsIgnoreCase("VMGuestNodeOverview")) {
@@ -141,7 +141,7 @@ public class DeviceStatusRow extends LinearLayout {
                 cpuOverview = vmGuestNodeOverview.getCpu() != null ? vmGuestNodeOverview.getCpu() : null;
                 memoryOverview = vmGuestNodeOverview.getMemory() != null ? vmGuestNodeOverview.getMemory() : null;
                 total = (vmGuestNodeOverview.getSystem() != null && vmGuestNodeOverview.getSystem().getMemorySize() != null) ?
-                        vmGuestNodeOverview.getSystem().getMemorySize().intValue(): 0;
+                        vmGuestNodeOverview.getSystem().getMemorySize().longValue(): 0;
                 numberOfProcessors = (vmGuestNodeOverview.getSystem() != null && vmGuestNodeOverview.getSystem().getNumCpuCores() != null) ?
                         vmGuestNodeOverview.getSystem().getNumCpuCores().intValue(): 0;
             }
@@ -224,7 +224,7 @@ public class DeviceStatusRow extends LinearLayout {
                         node.getVitals().getNodeType().equals(NodeVitalsSummary.NodeTypeEnum.NMS_TARGET))) {
             int logo = R.mipmap.nms_default;
             if (node.getVitals().getNodeClass() != null) {
-                String nodeClass = node.getVitals().getNodeClass().getValue().toLowerCase();
+                String nodeClass = node.getVitals().getNodeClass().getValue().toLowerCase(Locale.ROOT);
                 if (nodeClass.contains("router")) {
                     logo = R.mipmap.nms_router;
                 } else if (nodeClass.contains("switch")) {
@@ -392,7 +392,7 @@ public class DeviceStatusRow extends LinearLayout {
                 if (agentNodeOverview.getSystem() != null) {
                     // Only agent overviews report the VM flag and manufacturer. A host has its
                     // vendor used as the manufacturer and is treated as physical.
-                    isVirtualMachine = agentNodeOverview.getSystem().getVirtualMachine();
+                    isVirtualMachine = Boolean.TRUE.equals(agentNodeOverview.getSystem().getVirtualMachine());
                     manufacturer = (agentNodeOverview.getSystem().getManufacturer() != null) ?
                             agentNodeOverview.getSystem().getManufacturer().toLowerCase() : "";
                 }

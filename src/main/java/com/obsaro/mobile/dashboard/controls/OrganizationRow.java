@@ -48,15 +48,15 @@ public class OrganizationRow extends LinearLayout {
 
         String detailsString = "";
         // A missing agent, servers, desktops, nms or cloud monitors section counts as zero. These
-        // lines still call getNodeHealth() without checking it.
-        int servers = organization.getNodeHealth().getAgent() != null && organization.getNodeHealth().getAgent().getServers() != null
+        // lines check getNodeHealth() before using it.
+        int servers = organization.getNodeHealth() != null && organization.getNodeHealth().getAgent() != null && organization.getNodeHealth().getAgent().getServers() != null
                 ? organization.getNodeHealth().getAgent().getServers().getTotal()
                 : 0;
-        int desktops = organization.getNodeHealth().getAgent() != null && organization.getNodeHealth().getAgent().getDesktops() != null
+        int desktops = organization.getNodeHealth() != null && organization.getNodeHealth().getAgent() != null && organization.getNodeHealth().getAgent().getDesktops() != null
                 ? organization.getNodeHealth().getAgent().getDesktops().getTotal()
                 : 0;
-        int remotes = organization.getNodeHealth().getNms() == null ? 0 : organization.getNodeHealth().getNms().getTotal();
-        int clouds = organization.getNodeHealth().getCloudMonitors() == null ? 0 : organization.getNodeHealth().getCloudMonitors().getTotal();
+        int remotes = organization.getNodeHealth() == null || organization.getNodeHealth().getNms() == null ? 0 : organization.getNodeHealth().getNms().getTotal();
+        int clouds = organization.getNodeHealth() == null || organization.getNodeHealth().getCloudMonitors() == null ? 0 : organization.getNodeHealth().getCloudMonitors().getTotal();
 
         // Parts are built in a fixed order: servers, desktops, remotes, clouds. Zero counts are
         // left out. The singular string is used only for a count of exactly 1.

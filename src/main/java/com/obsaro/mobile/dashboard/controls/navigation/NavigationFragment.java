@@ -36,7 +36,9 @@ public abstract class NavigationFragment extends Fragment {
 
     public void pushView(Fragment fragment, String tag) {
         pushView(rootViewId, fragment, tag);
-        pushed++;
+        if ( isAdded() && (getActivity() == null || !getActivity().isFinishing())) {
+            pushed++;
+        }
 
         updateInteractionWithSearch();
     }

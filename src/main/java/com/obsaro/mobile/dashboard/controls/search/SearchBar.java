@@ -213,9 +213,11 @@ public class SearchBar implements IApiSearchRespone, SwipeRefreshLayout.OnRefres
             return;
         }
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                // One-shot timer: ends its thread once this task has run.
+                timer.cancel();
                 // TimerTask runs on a background thread, so the view is touched through the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -430,6 +432,7 @@ public class SearchBar implements IApiSearchRespone, SwipeRefreshLayout.OnRefres
         // left as it was. The task is forgotten so the next keystroke or refresh searches again.
         if ( !validateError(error)) {
             searchTask = null;
+            new Handler(Looper.getMainLooper()).post(() -> showProgress(false));
             if ( act != null && !act.isFinishing()) {
                 Toast.makeText(act, String.format(Locale.getDefault(), "%s: %s", con.getResources().getString(R.string.error_occurred), ApiManager.getInstance().getErrorMessage(error)), Toast.LENGTH_LONG).show();
             }

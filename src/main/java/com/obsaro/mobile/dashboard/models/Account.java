@@ -89,6 +89,7 @@ public class Account {
         appPassword = preferences.getString(KeyPassword, "");
         wampCredentials = preferences.getString(KeyWamp, null);
         isQAMode = preferences.getBoolean(KeyQAMode, false);
+        isSettingsChanged = preferences.getBoolean(KeySettingsChanged, false);
         preOpenActId = preOpenNodeId = preOpenOrgId = 0;
         mobilePreferencesTimeStamp = 0L;
         int i = 0;

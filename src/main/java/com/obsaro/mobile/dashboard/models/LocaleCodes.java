@@ -36,10 +36,9 @@ class LocaleCodes {
         areaWithCountry.put(150, new ArrayList<>(Arrays.asList(112, 100, 203, 348, 616, 498, 642, 643, 703, 804, 248, 831, 832, 680, 208, 233, 234, 246, 352, 372, 833, 428, 440, 578, 744, 752, 826, 8, 20, 70, 191, 292, 300, 336, 380, 470, 499, 620, 674, 688, 705, 724, 40, 56, 250, 276, 438, 442, 492, 528, 756)));
         areaWithCountry.put(9, new ArrayList<>(Arrays.asList(36, 162, 166, 334, 554, 574, 242, 540, 598, 90, 548, 316, 296, 584, 583, 520, 580, 585, 581, 16, 184, 258, 570, 612, 882, 772, 776, 798, 876)));
 
-        try {
+        try (InputStreamReader file = new InputStreamReader(NinjaApplication.getContext().getAssets().open("countries_codes_and_coordinates.csv"))) {
             // If the asset cannot be read, the exception is only printed and both code lists stay
             // null.
-            InputStreamReader file = new InputStreamReader(NinjaApplication.getContext().getAssets().open("countries_codes_and_coordinates.csv"));
 
             BufferedReader br = new BufferedReader(file);
 

@@ -126,12 +126,14 @@ public class RelativeDateFormatter {
             }
         }
 
-        // Reached only when delta is at least 86400 seconds. Only the day of the year is compared.
+        // Reached only when delta is at least 86400 seconds. The day of the year and the year are
+        // compared.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Calendar targetCal = Calendar.getInstance();
         targetCal.setTime(lastContactDate);
-        if (yesterday.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR)) {
+        if (yesterday.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR)
+                && yesterday.get(Calendar.YEAR) == targetCal.get(Calendar.YEAR)) {
             return NinjaApplication.getContext().getString(R.string.yesterday);
         }
 

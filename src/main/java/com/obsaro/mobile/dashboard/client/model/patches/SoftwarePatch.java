@@ -6,6 +6,7 @@ import com.obsaro.mobile.dashboard.R;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * SoftwarePatch. lastInstallDate is in epoch seconds, devices holds node ids.
@@ -19,7 +20,7 @@ public class SoftwarePatch {
     if (status == null) {
       return R.color.colorLightGray;
     }
-    switch (status.toUpperCase()) {
+    switch (status.toUpperCase(Locale.ROOT)) {
       case "FAILED":
         return R.color.colorDeepRed;
       case "PENDING":

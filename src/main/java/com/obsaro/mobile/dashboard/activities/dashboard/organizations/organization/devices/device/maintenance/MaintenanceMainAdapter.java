@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The row order is fixed: 0 start, 1 end, 2 header, 3 NOTIFICATIONS, then feature keys. isEnabled,
@@ -136,7 +137,7 @@ public class MaintenanceMainAdapter extends BaseAdapter implements SettingsRowNo
             // The label comes from the string resource "mm_" plus the lowercased key, for example
             // PATCHING gives mm_patching. getIdentifier returns 0 when there is none, and then the
             // raw key is shown.
-            int resourceId = context.getResources().getIdentifier(String.format("mm_%s", items.get(position).toLowerCase()), "string", context.getPackageName());
+            int resourceId = context.getResources().getIdentifier(String.format("mm_%s", items.get(position).toLowerCase(Locale.ROOT)), "string", context.getPackageName());
             // The row index is position - 3, and onSwitchChanged adds the 3 back. A switch is on
             // when its key is in disabledOptions.
             row.updateRow(

@@ -59,8 +59,8 @@ public class OrganizationNodesPendingApprovalFragment extends SystemNodesPending
      * onApiOrganizationDashboardCancelled, so a later request can start.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         if (this.organizationDashboardTask != null) {
             this.organizationDashboardTask.cancel(true);

@@ -109,9 +109,9 @@ public class SystemActiveTasksFragment extends INavigatedFragment implements Swi
     }
 
     @Override
-    public void onPause()
+    public void onStop()
     {
-        super.onPause();
+        super.onStop();
 
         // Both cancelled callbacks clear their task field, and the reset one also ends the
         // overlay.

@@ -99,8 +99,8 @@ public class SystemNodesInMaintenanceMode extends INavigatedFragment
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 
 		// Stops an outstanding request when leaving the screen. If no list arrived, nodeList stays
 		// null and onStart requests again on return.

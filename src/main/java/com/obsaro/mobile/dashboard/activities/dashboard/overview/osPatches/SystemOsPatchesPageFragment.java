@@ -130,8 +130,8 @@ public class SystemOsPatchesPageFragment extends Fragment implements SwipeRefres
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         // Both tasks are cancelled when the page leaves the foreground; their cancel callbacks
         // clear the fields so onStart can request again.

@@ -165,10 +165,10 @@ public class SystemNodesPendingApprovalFragment extends INavigatedFragment imple
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // Cancelling here triggers the Cancelled callbacks. Those clear the task fields so a later
         // request can start.
-        super.onPause();
+        super.onStop();
         if (pendingApprovalTask != null)
             pendingApprovalTask.cancel(true);
         if (operationTask != null)

@@ -163,8 +163,8 @@ public class SystemNodesPendingRebootFragment extends INavigatedFragment impleme
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         // The Cancelled callbacks clear these fields, so the guards in requestPendingReboot and
         // rebootButtonClick do not stay blocked.

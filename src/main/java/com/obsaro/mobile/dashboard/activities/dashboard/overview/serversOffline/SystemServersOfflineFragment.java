@@ -104,8 +104,8 @@ public class SystemServersOfflineFragment extends INavigatedFragment
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         if (this.serversOfflineTask != null) {
             this.serversOfflineTask.cancel(true);

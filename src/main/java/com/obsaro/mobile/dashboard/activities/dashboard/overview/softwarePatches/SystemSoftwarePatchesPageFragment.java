@@ -56,8 +56,8 @@ public class SystemSoftwarePatchesPageFragment extends SystemOsPatchesPageFragme
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         if (this.softwarePatchesTask != null) {
             this.softwarePatchesTask.cancel(true);

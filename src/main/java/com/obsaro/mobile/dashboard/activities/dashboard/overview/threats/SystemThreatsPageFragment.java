@@ -116,10 +116,10 @@ public class SystemThreatsPageFragment extends Fragment implements SwipeRefreshL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
-        // Running requests are cancelled whenever the page pauses.
+        // Running requests are cancelled whenever the page stops.
         if (actionTask != null) {
             actionTask.cancel(true);
         }

@@ -79,8 +79,8 @@ public class GroupNodesFragment extends INavigatedFragment
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
+  public void onStop() {
+    super.onStop();
     if (groupNodesTask != null) {
       // Cancelling leads to onApiGroupNodesCancelled, which clears groupNodesTask so a later
       // request can start.

@@ -77,8 +77,8 @@ public class GroupsFragment extends INavigatedFragment
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
+  public void onStop() {
+    super.onStop();
     if (groupTask != null) {
       groupTask.cancel(true);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the monitoring server, for tests and local runs here only: the REST part, an HTTPS
 // server on localhost with base path /ws answering the methods of the app's DefaultApi from the
-// in-memory Store (see /work/shared/design/jobs.md §2).
+// in-memory Store.
 //
 // Key and self-signed certificate for localhost and 127.0.0.1: resource standin/localhost.p12
 // (PKCS12, password "standin"), made once with
@@ -226,7 +226,7 @@ public class StandInServer {
         routes.add(new Route(method, path, false, h));
     }
 
-    /** The method table of jobs.md §2.2, paths below /ws. */
+    /** The method table, paths below /ws. */
     private void routes() {
         routes.add(new Route("POST", "/mobile/login", true, c -> store.login(c.obj(), wampUrl)));
         routes.add(new Route("POST", "/mobile/login/mfa", true, c -> store.mfaLogin(c.obj(), wampUrl)));

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4: the biometric opt-in after a "keep me signed in" login, and the biometric prompt at the next
+ * The biometric opt-in after a "keep me signed in" login, and the biometric prompt at the next
  * launch (Robolectric's framework prompt stands in for the sensor; androidx.biometric drives it).
  */
 public class BiometricUnlockTest extends AppTestCase {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J5 choosing the environment, J6 the hidden QA mode, J7 a custom environment typed in QA mode. */
+/** Choosing the environment, the hidden QA mode, and a custom environment typed in QA mode. */
 public class EnvironmentTest extends AppTestCase {
 
     @Test

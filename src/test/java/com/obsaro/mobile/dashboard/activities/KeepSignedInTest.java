@@ -19,7 +19,7 @@ import com.obsaro.mobile.dashboard.models.Account;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3: "keep me signed in" and the automatic sign-in at the next launch. */
+/** "Keep me signed in" and the automatic sign-in at the next launch. */
 public class KeepSignedInTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import com.obsaro.mobile.dashboard.models.Account;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the MFA user's code step after the password. */
+/** The MFA user's code step after the password. */
 public class MfaSignInTest extends AppTestCase {
 
     @Test

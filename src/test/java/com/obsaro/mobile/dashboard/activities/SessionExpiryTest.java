@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J8: a screen that meets an ended session returns to the login form with the unauthorized toast. */
+/** A screen that meets an ended session returns to the login form with the unauthorized toast. */
 public class SessionExpiryTest extends AppTestCase {
 
     @Test
@@ -43,7 +43,7 @@ public class SessionExpiryTest extends AppTestCase {
         shadowOf(login.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        // signing in again works although the API client still holds the old key (jobs.md §6 #1)
+        // signing in again works although the API client still holds the old key
         standIn.rest.setSessionLifetime(Duration.ofHours(12));
         submitLogin(login, USER, PASSWORD);
         KeepSignedInTest.assertMainStarted(login);

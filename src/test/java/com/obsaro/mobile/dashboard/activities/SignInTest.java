@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-/** J1: signing in with email and password through the login form. */
+/** Signing in with email and password through the login form. */
 public class SignInTest extends AppTestCase {
 
     @Test

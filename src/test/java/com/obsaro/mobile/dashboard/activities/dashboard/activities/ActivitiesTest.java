@@ -12,7 +12,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.StatusListTestCase;
 
 import org.junit.Test;
 
-/** J26: the activity feed, newest first, paged 20 at a time. */
+/** The activity feed, newest first, paged 20 at a time. */
 public class ActivitiesTest extends StatusListTestCase {
 
     /** The Activities tab with its first page: 20 activities and the progress row that asks for more. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J27 organisations list, J28 an organisation's overview tab, J29 its devices tab, and their error paths. */
+/** The organisations list, an organisation's overview tab, its devices tab, and their error paths. */
 public class OrganizationsTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ public class OverviewTest extends DashboardTestCase {
                 "Maintenance Mode|1 device under active maintenance"), rows(R.id.overview_list));
     }
 
-    /** Without running tasks the row map is built around a stray entry (jobs.md §6 #14): rows and taps must still match. */
+    /** Without running tasks the row map is built around a stray entry: rows and taps must still match. */
     @Test
     public void withoutActiveTasksTheirRowComesLastAndEveryRowOpensItsScreen() {
         openDashboard();

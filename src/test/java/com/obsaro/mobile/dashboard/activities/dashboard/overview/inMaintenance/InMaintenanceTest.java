@@ -15,7 +15,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 
 import org.junit.Test;
 
-/** J25: devices in maintenance mode, system-wide and in an organisation. */
+/** Devices in maintenance mode, system-wide and in an organisation. */
 public class InMaintenanceTest extends StatusListTestCase {
 
     private ListView inMaintenance(MainTabsActivity main) {

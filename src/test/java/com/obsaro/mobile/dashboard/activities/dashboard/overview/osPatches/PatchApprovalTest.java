@@ -14,7 +14,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 
 import org.junit.Test;
 
-/** J19: approve or reject OS / software patches, across devices and for one device. */
+/** Approve or reject OS / software patches, across devices and for one device. */
 public class PatchApprovalTest extends StatusListTestCase {
 
     private ListView systemPendingOsPatches(MainTabsActivity main) {

@@ -16,7 +16,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 devices waiting for approval, J24 approving and rejecting them. */
+/** Devices waiting for approval, and approving and rejecting them. */
 public class PendingApprovalTest extends StatusListTestCase {
 
     private ListView pendingApproval(MainTabsActivity main) {

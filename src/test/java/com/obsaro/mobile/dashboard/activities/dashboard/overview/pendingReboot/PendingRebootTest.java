@@ -16,7 +16,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21 devices pending reboot, J22 rebooting them. */
+/** Devices pending reboot, and rebooting them. */
 public class PendingRebootTest extends StatusListTestCase {
 
     private ListView pendingReboot(MainTabsActivity main) {

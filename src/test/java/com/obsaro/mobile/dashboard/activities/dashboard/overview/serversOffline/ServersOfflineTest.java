@@ -15,7 +15,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.OverviewAdapter
 
 import org.junit.Test;
 
-/** J20: servers that are down, system-wide and in an organisation. */
+/** Servers that are down, system-wide and in an organisation. */
 public class ServersOfflineTest extends StatusListTestCase {
 
     private ListView serversDown(MainTabsActivity main) {

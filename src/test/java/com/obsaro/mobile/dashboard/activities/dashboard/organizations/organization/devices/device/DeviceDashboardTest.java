@@ -30,8 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J30 status tab, J31 overview tab, J32 manage menu, J34 VM guest power, J35 reboot, J36 wake on
- * LAN, and the device screen's error paths.
+ * The status tab, overview tab, manage menu, VM guest power, reboot, wake on LAN, and the device screen's error paths.
  */
 public class DeviceDashboardTest extends AppTestCase {
 

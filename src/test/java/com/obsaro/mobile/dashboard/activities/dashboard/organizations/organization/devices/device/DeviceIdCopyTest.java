@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: in QA mode a long press on the device title copies the device id. */
+/** In QA mode a long press on the device title copies the device id. */
 public class DeviceIdCopyTest extends AppTestCase {
 
     private MainTabsActivity main;

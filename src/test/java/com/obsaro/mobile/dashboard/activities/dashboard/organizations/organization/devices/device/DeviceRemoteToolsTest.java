@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J38–J40: the remote tools of the manage menu open the session URL in their app, or its store page. */
+/** The remote tools of the manage menu open the session URL in their app, or its store page. */
 public class DeviceRemoteToolsTest extends AppTestCase {
 
     private MainTabsActivity main;

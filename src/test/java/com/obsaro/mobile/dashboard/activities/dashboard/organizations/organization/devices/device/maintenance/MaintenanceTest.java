@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-/** J41–J43: see, schedule and disable a device's maintenance mode (a screen tall enough for every row). */
+/** See, schedule and disable a device's maintenance mode (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
 public class MaintenanceTest extends AppTestCase {
 

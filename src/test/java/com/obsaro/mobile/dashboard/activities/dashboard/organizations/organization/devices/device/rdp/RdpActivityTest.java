@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J37: remote desktop options, provisioning and connect. */
+/** Remote desktop options, provisioning and connect. */
 public class RdpActivityTest extends AppTestCase {
 
     private static final String RDP_APP = "com.microsoft.rdc.android";

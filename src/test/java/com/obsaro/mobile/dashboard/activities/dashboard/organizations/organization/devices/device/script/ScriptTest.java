@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J33: run a script or built-in action from the device's manage menu (ScriptActivity), and its error paths. */
+/** Run a script or built-in action from the device's manage menu (ScriptActivity), and its error paths. */
 public class ScriptTest extends AppTestCase {
 
     /** Manage menu → "Run a script"; returns the script screen the device dashboard starts. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.wamp.WampRouter;
 
-/** J44–J47: the live task manager over WAMP (a screen tall enough for every row). */
+/** The live task manager over WAMP (a screen tall enough for every row). */
 @Config(qualifiers = "h1000dp")
 public class TaskManagerTest extends AppTestCase {
 

@@ -88,7 +88,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
         // SparseIntArray returns 0 for a missing key, so an unmapped position would render as
         // active tasks. recountRows fills every position from 1 to rowCount-1.
         switch (rowTypes.get(position)) {
-            case 0: // Active tasks
+            case OVERVIEW_ACTIVE_TASKS: // Active tasks
                 text = context.getString(R.string.overview_active_tasks);
                 image = context.getResources().getDrawable(R.drawable.ic_status_active_tasks);
                 color = R.color.colorLightGray;
@@ -103,7 +103,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 }
                 row.showAccessibilityArrow(true);
                 break;
-            case 1: // Triggered alerts
+            case OVERVIEW_ALERTS: // Triggered alerts
                 text = context.getString(R.string.overview_alerts_in_progress);
                 image = context.getResources().getDrawable(R.drawable.ic_status_alert);
                 if (deviceOverview.getVitals() != null) {
@@ -118,7 +118,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 break;
             // Vitals are not null-checked here because type 6 is added only when isWindowsDevice
             // is true, and that already requires vitals to be non-null.
-            case 6: // Pending reboot
+            case OVERVIEW_PENDING_REBOOT: // Pending reboot
                 text = context.getString(R.string.overview_pending_reboot);
                 image = context.getResources().getDrawable(R.drawable.ic_status_reboot);
                 description = deviceOverview.getVitals().getPendingRebootReasons();
@@ -126,7 +126,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 color = R.color.colorOrange;
                 break;
             // Failed outranks pending: any failure gives deep red, and pending alone gives orange.
-            case 4: // OS patches
+            case OVERVIEW_OS_PATCHES: // OS patches
                 text = context.getString(R.string.os_patches);
                 image = context.getResources().getDrawable(R.drawable.ic_status_os_patch);
                 if (deviceOverview.getVitals() != null) {
@@ -141,7 +141,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 }
                 row.showAccessibilityArrow(true);
                 break;
-            case 5: // Software patches
+            case OVERVIEW_SOFTWARE_PATCHES: // Software patches
                 text = context.getString(R.string.overview_software_patches);
                 image = context.getResources().getDrawable(R.drawable.ic_status_software_patch);
                 if (deviceOverview.getVitals() != null) {
@@ -157,7 +157,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 row.showAccessibilityArrow(true);
                 break;
             // Active threats give deep red. Quarantined threats alone give orange.
-            case 2: // Threats
+            case OVERVIEW_THREATS_DETECTED: // Threats
                 text = context.getString(R.string.overview_threats_detected);
                 image = context.getResources().getDrawable(R.drawable.ic_status_bug);
                 if (deviceOverview.getVitals() != null) {
@@ -172,7 +172,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
                 }
                 row.showAccessibilityArrow(true);
                 break;
-            case 3: // Server down
+            case OVERVIEW_SERVER_DOWN: // Server down
                 text = context.getString(R.string.overview_server_down);
                 image = context.getResources().getDrawable(R.drawable.ic_status_down_server);
                 color = R.color.colorDeepRed;
@@ -232,18 +232,18 @@ public class DeviceStatusAdapter extends OverviewAdapter {
         // most once.
         if (deviceOverview.getVitals() != null && (deviceOverview.getVitals().getNodeType() == NodeVitalsSummary.NodeTypeEnum.AGENT || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.VMWARE_VM_GUEST || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.HYPERV_VMM_GUEST) && deviceOverview.getVitals().totalActiveTasks() > 0) {
             // Active tasks
-            rowTypes.put(rowCount, 0);
+            rowTypes.put(rowCount, OVERVIEW_ACTIVE_TASKS);
             rowCount++;
         }
         if (deviceOverview.getVitals() != null && deviceOverview.getVitals().getNodeType() == NodeVitalsSummary.NodeTypeEnum.AGENT && deviceOverview.getVitals().getActiveThreatCount() > 0) {
             // Active threats
-            rowTypes.put(rowCount, 2);
+            rowTypes.put(rowCount, OVERVIEW_THREATS_DETECTED);
             rowCount++;
         }
         // The offline row applies only to Windows servers and VM hosts.
         if (deviceOverview.getVitals() != null && (deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.WINDOWS_SERVER || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.VMWARE_VM_HOST || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.HYPERV_VMM_HOST) && deviceOverview.getVitals().getOffline()) {
             // Offline server or host
-            rowTypes.put(rowCount, 3);
+            rowTypes.put(rowCount, OVERVIEW_SERVER_DOWN);
             rowCount++;
         }
         // A Windows device is detected by the node class value prefix. Because it also requires
@@ -252,41 +252,41 @@ public class DeviceStatusAdapter extends OverviewAdapter {
         if (isWindowsDevice) {
             if (deviceOverview.getVitals().getFailedPatchCount() > 0) {
                 // Failed OS patches
-                rowTypes.put(rowCount, 4);
+                rowTypes.put(rowCount, OVERVIEW_OS_PATCHES);
                 rowCount++;
             }
             if (deviceOverview.getVitals().getFailedSoftwarePatchCount() > 0) {
                 // Failed software patches
-                rowTypes.put(rowCount, 5);
+                rowTypes.put(rowCount, OVERVIEW_SOFTWARE_PATCHES);
                 rowCount++;
             }
         }
         if (deviceOverview.getVitals() != null && deviceOverview.getVitals().getTriggeredConditionCount() > 0) {
             // Triggered alerts
-            rowTypes.put(rowCount, 1);
+            rowTypes.put(rowCount, OVERVIEW_ALERTS);
             rowCount++;
         }
         // A threat row already added for active threats covers quarantined ones too, since its
         // text shows both counts.
         if (rowTypes.indexOfValue(2) < 0 && deviceOverview.getVitals() != null && deviceOverview.getVitals().getNodeType() == NodeVitalsSummary.NodeTypeEnum.AGENT && deviceOverview.getVitals().getQuarantinedThreatCount() > 0) {
             // Quarantined threats
-            rowTypes.put(rowCount, 2);
+            rowTypes.put(rowCount, OVERVIEW_THREATS_DETECTED);
             rowCount++;
         }
         if (isWindowsDevice) {
             if (rowTypes.indexOfValue(4) < 0 && deviceOverview.getVitals().getPendingPatchCount() > 0) {
                 // Pending OS patches
-                rowTypes.put(rowCount, 4);
+                rowTypes.put(rowCount, OVERVIEW_OS_PATCHES);
                 rowCount++;
             }
             if (rowTypes.indexOfValue(5) < 0 && deviceOverview.getVitals().getPendingSoftwarePatchCount() > 0) {
                 // Pending software patches
-                rowTypes.put(rowCount, 5);
+                rowTypes.put(rowCount, OVERVIEW_SOFTWARE_PATCHES);
                 rowCount++;
             }
             if (deviceOverview.getVitals().getNeedsReboot()) {
                 // Pending reboot
-                rowTypes.put(rowCount, 6);
+                rowTypes.put(rowCount, OVERVIEW_PENDING_REBOOT);
                 rowCount++;
             }
         }
@@ -294,24 +294,24 @@ public class DeviceStatusAdapter extends OverviewAdapter {
         // description.
         if (rowTypes.indexOfValue(1) < 0) {
             // Alert row
-            rowTypes.put(rowCount, 1);
+            rowTypes.put(rowCount, OVERVIEW_ALERTS);
             rowCount++;
         }
         // The threat row appears only for agents.
         if (rowTypes.indexOfValue(2) < 0 && deviceOverview.getVitals() != null && deviceOverview.getVitals().getNodeType() == NodeVitalsSummary.NodeTypeEnum.AGENT) {
             // Threat row
-            rowTypes.put(rowCount, 2);
+            rowTypes.put(rowCount, OVERVIEW_THREATS_DETECTED);
             rowCount++;
         }
         if (isWindowsDevice) {
             if (rowTypes.indexOfValue(4) < 0) {
                 // OS patch row
-                rowTypes.put(rowCount, 4);
+                rowTypes.put(rowCount, OVERVIEW_OS_PATCHES);
                 rowCount++;
             }
             if (rowTypes.indexOfValue(5) < 0) {
                 // Software patch row
-                rowTypes.put(rowCount, 5);
+                rowTypes.put(rowCount, OVERVIEW_SOFTWARE_PATCHES);
                 rowCount++;
             }
         }
@@ -319,7 +319,7 @@ public class DeviceStatusAdapter extends OverviewAdapter {
         // guests.
         if (rowTypes.indexOfValue(0) < 0 && deviceOverview.getVitals() != null && (deviceOverview.getVitals().getNodeType() == NodeVitalsSummary.NodeTypeEnum.AGENT || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.VMWARE_VM_GUEST || deviceOverview.getVitals().getNodeClass() == NodeVitalsSummary.NodeClassEnum.HYPERV_VMM_GUEST)) {
             // Active tasks row
-            rowTypes.put(rowCount, 0);
+            rowTypes.put(rowCount, OVERVIEW_ACTIVE_TASKS);
             rowCount++;
         }
     }

@@ -81,19 +81,12 @@ public abstract class OrganizationOverviewBaseFragment extends INavigatedFragmen
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
-		if (dashboard == null || Account.getInstance().getPreOpenNodeId() > 0) requestDashboard();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		if (this.organizationDashboardTask != null) {
-			// The task reference is cleared here, so the next onResume, onStart or refresh can
-			// start a new request.
+			// onApiOrganizationDashboardCancelled clears the task reference, so the next onStart
+			// or refresh can start a new request.
 			this.organizationDashboardTask.cancel(true);
-			this.organizationDashboardTask = null;
 		}
 	}
 

@@ -101,23 +101,12 @@ public abstract class DeviceOverviewBaseFragment extends INavigatedFragment impl
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // A load cancelled in onPause is started again.
-        if (deviceOverview == null) {
-            requestDashboard();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        // A running request is cancelled when the fragment is paused.
-        super.onPause();
+    public void onStop() {
+        // A running request is cancelled when the fragment is stopped.
+        super.onStop();
         // Cancel running request
-        if (deviceOverviewTask != null) {
+        if (deviceOverviewTask != null)
             deviceOverviewTask.cancel(true);
-            deviceOverviewTask = null;
-        }
     }
 
     /** Public methods **/

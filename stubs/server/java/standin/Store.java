@@ -842,6 +842,13 @@ public class Store {
         return seed.getAsJsonObject("scripting").deepCopy();
     }
 
+    /** Deletes every script category, as an administrator would; their scripts are left without one. */
+    public synchronized void deleteScriptCategories() {
+        JsonObject scripting = seed.getAsJsonObject("scripting");
+        scripting.add("categories", new JsonArray());
+        scripting.getAsJsonArray("scripts").forEach(s -> s.getAsJsonObject().remove("categoryId"));
+    }
+
     /**
      * RunActionRequest {type, id, uid, parameters, runAs}: a script of the scripting options, or a
      * built-in action by uid (VM power actions change the guest's power state, reboots clear the

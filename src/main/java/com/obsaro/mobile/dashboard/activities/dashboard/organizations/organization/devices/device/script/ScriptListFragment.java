@@ -194,10 +194,9 @@ public class ScriptListFragment extends Fragment {
 
     private void initItems() {
         scriptList = new ArrayList<>();
-        // With no categories or no scripts the list stays empty and the adapter shows its
-        // placeholder. This includes scripts without a category when the categories list is empty.
+        // With no categories list or no scripts the list stays empty and the adapter shows its
+        // placeholder. With an empty categories list only the scripts without a category show.
         if (scriptOptions == null || scriptOptions.getCategories() == null ||
-                scriptOptions.getCategories().isEmpty() ||
                 scriptOptions.getScripts() == null || scriptOptions.getScripts().isEmpty()) {
             return;
         }

@@ -79,6 +79,16 @@ public class ScriptTest extends AppTestCase {
     }
 
     @Test
+    public void withoutCategoriesEveryScriptIsListedUnderNoCategory() {
+        standIn.store().deleteScriptCategories();
+        MainTabsActivity main = signIn();
+        ScriptActivity scripts = openScripts(main, openDevice(main, "Harbor Dental", "HD-DC01"));
+        assertEquals("No category\nClear temp files\nFlush DNS cache\nCollect system information\n"
+                + "Restart print queue\nRun disk check\n", rows(scripts.findViewById(R.id.script_list_list_view)));
+        pickScript(scripts, "Run disk check");
+    }
+
+    @Test
     public void builtInActionRunsByUidAndOptionsAreFetchedOnce() {
         MainTabsActivity main = signIn();
         DeviceDashboardFragment device = openDevice(main, "Harbor Dental", "HD-DC01");

@@ -154,6 +154,17 @@ public abstract class AppTestCase {
         return tabs.get();
     }
 
+    /**
+     * Takes the step while the stand-in holds its answers, then leaves the app and comes back to it,
+     * so that what the step loads is still on its way when the screen stops and starts again.
+     */
+    protected void leaveAndReturnWhileLoading(Runnable step) {
+        synchronized (standIn.store()) {
+            step.run();
+            tabs.pause().stop().restart().resume();
+        }
+    }
+
     /** Every text the view shows, one per line, for assertions and the start command. */
     public static String screenText(View view) {
         StringBuilder text = new StringBuilder();

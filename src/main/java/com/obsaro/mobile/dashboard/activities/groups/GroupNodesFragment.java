@@ -79,6 +79,15 @@ public class GroupNodesFragment extends INavigatedFragment
   }
 
   @Override
+  public void onStart() {
+    super.onStart();
+    // A first load that onStop cancelled starts again.
+    if (groupNodes == null) {
+      requestNodes();
+    }
+  }
+
+  @Override
   public void onStop() {
     super.onStop();
     if (groupNodesTask != null) {
@@ -286,6 +295,10 @@ public class GroupNodesFragment extends INavigatedFragment
       return;
     }
     swipeRefreshView.setRefreshing(false);
+    // Back on screen before this callback, onStart found the cancelled load still running.
+    if (isResumed() && groupNodes == null) {
+      requestNodes();
+    }
   }
 
   @Override

@@ -77,6 +77,15 @@ public class GroupsFragment extends INavigatedFragment
   }
 
   @Override
+  public void onStart() {
+    super.onStart();
+    // A first load that onStop cancelled starts again.
+    if (groupsList == null) {
+      requestGroups();
+    }
+  }
+
+  @Override
   public void onStop() {
     super.onStop();
     if (groupTask != null) {
@@ -179,6 +188,10 @@ public class GroupsFragment extends INavigatedFragment
       return;
     }
     swipeRefreshView.setRefreshing(false);
+    // Back on screen before this callback, onStart found the cancelled load still running.
+    if (isResumed() && groupsList == null) {
+      requestGroups();
+    }
   }
 
   @Override

@@ -45,6 +45,16 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void listsLoadingWhenTheAppIsLeftShowOnReturn() {
+        main = signIn();
+        leaveAndReturnWhileLoading(() -> openTab(main, R.id.tab_groups, R.id.groups_list));
+        waitForRow(main, R.id.groups_list, "Virtual machines");
+
+        leaveAndReturnWhileLoading(() -> tapRow(main, R.id.groups_list, "Virtual machines"));
+        waitForRow(main, R.id.group_nodes_list, "NW-SQL02");
+    }
+
+    @Test
     public void aGroupDeletedMeanwhilePopsWithGroupNotFoundAndLeavesTheList() {
         openGroups();
         standIn.store().deleteGroup(2);

@@ -194,5 +194,11 @@ public abstract class OverviewBaseFragment extends INavigatedFragment implements
         }
 
         showProgress(false);
+
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if( isResumed() && ( summary == null || Account.getInstance().getPreOpenOrgId() > 0 ) )
+        {
+            requestDashboard();
+        }
     }
 }

@@ -110,4 +110,16 @@ public class OrganizationsTest extends AppTestCase {
         assertTrue(rows(devices).contains("HD-DC01\nConnected\nServer\n"));
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void listsLoadingWhenTheAppIsLeftShowOnReturn() {
+        MainTabsActivity main = signIn();
+        waitFor("dashboard", () -> top(main) instanceof DashboardFragment && top(main).getView() != null);
+        leaveAndReturnWhileLoading(() -> tapTab(top(main).getView(), R.id.dashboard_tab_layout, 1));
+        ListView list = main.findViewById(R.id.organizations_list);
+        waitForRow(list, "Harbor Dental");
+
+        leaveAndReturnWhileLoading(() -> tapRow(list, "Harbor Dental"));
+        waitFor("organisation overview", () -> rowWith(main.findViewById(R.id.overview_list), "Node Approvals") >= 0);
+    }
 }

@@ -3,7 +3,11 @@ package com.obsaro.mobile.dashboard.activities.dashboard.overview;
 import static com.obsaro.mobile.dashboard.UserTaps.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.obsaro.mobile.dashboard.R;
+import com.obsaro.mobile.dashboard.activities.LoginActivity;
+import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardTestCase;
 import com.obsaro.mobile.dashboard.activities.dashboard.overview.activeTasks.SystemActiveTasksFragment;
@@ -11,6 +15,7 @@ import com.obsaro.mobile.dashboard.activities.dashboard.overview.pendingApproval
 import com.obsaro.mobile.dashboard.activities.dashboard.overview.pendingReboot.SystemNodesPendingRebootFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -71,5 +76,15 @@ public class OverviewTest extends DashboardTestCase {
         expireSession();
         pullToRefresh(main, R.id.overview_swipe_refresh_view);
         assertBackAtLogin(main);
+    }
+
+    @Test
+    public void rowsLoadingWhenTheAppIsLeftShowOnReturn() {
+        LoginActivity login = launch(launcherIntent()).get();
+        submitLogin(login, USER, PASSWORD);
+        Intent intent = nextStarted(login);
+        leaveAndReturnWhileLoading(() -> tabs = Robolectric.buildActivity(MainTabsActivity.class, intent).setup());
+        main = tabs.get();
+        waitForRows(R.id.overview_list, "overview rows", r -> r.size() == 9);
     }
 }

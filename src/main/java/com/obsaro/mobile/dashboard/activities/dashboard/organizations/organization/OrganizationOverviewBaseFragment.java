@@ -207,6 +207,8 @@ public abstract class OrganizationOverviewBaseFragment extends INavigatedFragmen
 
 		if(isAdded() && getActivity() != null) {
 			showProgress(false);
+			// Back on screen before this callback, onStart found the cancelled load still running.
+			if (isResumed() && (dashboard == null || Account.getInstance().getPreOpenNodeId() > 0)) requestDashboard();
 		}
 	}
 }

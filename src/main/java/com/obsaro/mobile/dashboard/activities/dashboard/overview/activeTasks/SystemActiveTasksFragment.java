@@ -331,6 +331,12 @@ public class SystemActiveTasksFragment extends INavigatedFragment implements Swi
         }
 
         swipeRefreshView.setRefreshing(false);
+
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if( isResumed() && activeTaskList == null )
+        {
+            requestActiveTasks();
+        }
     }
 
     @Override

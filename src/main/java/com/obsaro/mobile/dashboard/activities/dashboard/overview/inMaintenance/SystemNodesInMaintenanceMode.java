@@ -216,6 +216,10 @@ public class SystemNodesInMaintenanceMode extends INavigatedFragment
 		}
 
 		swipeRefreshView.setRefreshing(false);
+		// Back on screen before this callback, onStart found the cancelled load still running.
+		if (isResumed() && nodeList == null) {
+			requestNodesInMaintenanceMode();
+		}
 	}
 
 	@Override

@@ -428,6 +428,9 @@ public class SystemOsPatchesPageFragment extends Fragment implements SwipeRefres
         if (!isAdded() || getActivity() == null)
             return;
         swipeRefreshView.setRefreshing(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (isResumed())
+            requestPatchesOnStart();
     }
 
     @Override

@@ -336,6 +336,9 @@ public class SystemNodesPendingApprovalFragment extends INavigatedFragment imple
         if (!isAdded() || getActivity() == null)
             return;
         swipeRefreshView.setRefreshing(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (isResumed() && nodeList == null)
+            requestPendingApproval();
     }
     //endregion
 

@@ -361,6 +361,10 @@ public class SystemNodesPendingRebootFragment extends INavigatedFragment impleme
         if (!isAdded() || getActivity() == null) return;
 
         this.swipeRefreshView.setRefreshing(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (isResumed() && this.nodeList == null) {
+            requestPendingReboot();
+        }
     }
 
     @Override // IApiDeviceActionRebootResponse

@@ -217,6 +217,10 @@ public class SystemServersOfflineFragment extends INavigatedFragment
             return;
         }
         this.swipeRefreshView.setRefreshing(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (this.isResumed() && this.nodeList == null) {
+            this.requestServersOffline();
+        }
     }
 
     @Override

@@ -214,6 +214,10 @@ public class SystemSoftwarePatchesPageFragment extends SystemOsPatchesPageFragme
             return;
         }
         this.swipeRefreshView.setRefreshing(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (this.isResumed()) {
+            this.requestPatchesOnStart();
+        }
     }
     //endregion
 }

@@ -300,6 +300,10 @@ public class SystemThreatsPageFragment extends Fragment implements SwipeRefreshL
         threatsTask = null;
         if (isAdded() && getActivity() != null) {
             swipeRefreshView.setRefreshing(false);
+            // Back on screen before this callback, onStart found the cancelled load still running.
+            if (isResumed()) {
+                requestThreatsOnStart();
+            }
         }
     }
 

@@ -36,6 +36,13 @@ public class ActiveTasksTest extends DashboardTestCase {
     }
 
     @Test
+    public void tasksLoadingWhenTheAppIsLeftShowOnReturn() {
+        openDashboard();
+        leaveAndReturnWhileLoading(() -> tapRow(main, R.id.overview_list, "Active Tasks"));
+        waitForRows(R.id.active_tasks_list, "active tasks", r -> r.size() == 3);
+    }
+
+    @Test
     public void systemTasksNewestFirstWithDeviceAndOrganization() {
         openSystemTasks();
         assertEquals(List.of(

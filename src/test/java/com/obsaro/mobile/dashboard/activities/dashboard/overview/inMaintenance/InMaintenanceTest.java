@@ -56,4 +56,9 @@ public class InMaintenanceTest extends StatusListTestCase {
         pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
         assertBackAtLogin(main);
     }
+
+    @Test
+    public void devicesLoadingWhenTheAppIsLeftShowOnReturn() {
+        showsAListLoadingWhenTheAppIsLeft("Maintenance Mode", OverviewAdapter.OVERVIEW_MAINTENANCE_MODE, R.id.active_tasks_list, "HD-RECEPTION");
+    }
 }

@@ -70,4 +70,11 @@ public class OsPatchesTest extends DashboardTestCase {
         waitUntilRefreshed(R.id.os_patches_page_swipe_refresh_view);
         assertEquals(pending, rowsWithoutDates(R.id.os_patches_page_list));
     }
+
+    @Test
+    public void patchesLoadingWhenTheAppIsLeftShowOnReturn() {
+        openDashboard();
+        leaveAndReturnWhileLoading(() -> tapRow(main, R.id.overview_list, "OS Patches"));
+        waitForRows(R.id.os_patches_page_list, "patches", r -> !r.isEmpty());
+    }
 }

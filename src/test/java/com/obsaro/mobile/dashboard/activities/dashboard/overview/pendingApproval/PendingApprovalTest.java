@@ -124,4 +124,9 @@ public class PendingApprovalTest extends StatusListTestCase {
         pullToRefresh(shown(main, R.id.pending_approval_swipe_refresh_view));
         assertBackAtLogin(main);
     }
+
+    @Test
+    public void devicesLoadingWhenTheAppIsLeftShowOnReturn() {
+        showsAListLoadingWhenTheAppIsLeft("Node Approvals", OverviewAdapter.OVERVIEW_PENDING_APPROVE, R.id.pending_approval_list, "HD-XRAY-PC");
+    }
 }

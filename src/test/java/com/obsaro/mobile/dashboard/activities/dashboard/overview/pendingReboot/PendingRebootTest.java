@@ -87,4 +87,9 @@ public class PendingRebootTest extends StatusListTestCase {
         pullToRefresh(shown(main, R.id.pending_reboot_swipe_refresh_view));
         assertBackAtLogin(main);
     }
+
+    @Test
+    public void devicesLoadingWhenTheAppIsLeftShowOnReturn() {
+        showsAListLoadingWhenTheAppIsLeft("Pending Reboot", OverviewAdapter.OVERVIEW_PENDING_REBOOT, R.id.pending_reboot_list, "HD-DC01");
+    }
 }

@@ -60,4 +60,9 @@ public class ServersOfflineTest extends StatusListTestCase {
         pullToRefresh(shown(main, R.id.active_tasks_swipe_refresh_view));
         assertBackAtLogin(main);
     }
+
+    @Test
+    public void serversLoadingWhenTheAppIsLeftShowOnReturn() {
+        showsAListLoadingWhenTheAppIsLeft("Servers Down", OverviewAdapter.OVERVIEW_SERVER_DOWN, R.id.active_tasks_list, "HD-FS01");
+    }
 }

@@ -41,4 +41,11 @@ public class SoftwarePatchesTest extends DashboardTestCase {
         pullToRefresh(main, R.id.os_patches_page_swipe_refresh_view);
         assertBackAtLogin(main);
     }
+
+    @Test
+    public void patchesLoadingWhenTheAppIsLeftShowOnReturn() {
+        openDashboard();
+        leaveAndReturnWhileLoading(() -> tapRow(main, R.id.overview_list, "Software Patches"));
+        waitForRows(R.id.os_patches_page_list, "patches", r -> !r.isEmpty());
+    }
 }

@@ -77,4 +77,11 @@ public class ThreatsTest extends DashboardTestCase {
         assertBackAtLogin(main);
         assertEquals("ACTIVE", storedStatus("PUP.Optional.CoinMiner"));
     }
+
+    @Test
+    public void threatsLoadingWhenTheAppIsLeftShowOnReturn() {
+        openDashboard();
+        leaveAndReturnWhileLoading(() -> tapRow(main, R.id.overview_list, "Threats Detected"));
+        waitForRows(R.id.threats_page_list, "threats", r -> !r.isEmpty());
+    }
 }

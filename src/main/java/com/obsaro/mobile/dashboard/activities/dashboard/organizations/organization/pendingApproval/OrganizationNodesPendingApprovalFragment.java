@@ -55,7 +55,7 @@ public class OrganizationNodesPendingApprovalFragment extends SystemNodesPending
     }
 
     /**
-     * Cancels the request in flight on pause. The field is cleared in
+     * Cancels the request in flight on stop. The field is cleared in
      * onApiOrganizationDashboardCancelled, so a later request can start.
      */
     @Override

@@ -292,4 +292,12 @@ public class DeviceDashboardTest extends AppTestCase {
         assertBackAtLogin(main);
         assertEquals(3, standIn.store().nodeActivities(2).size());
     }
+
+    @Test
+    public void statusLoadingWhenTheAppIsLeftShowsOnReturn() {
+        MainTabsActivity main = signIn();
+        ListView devices = openDevicesTab(openOrganization(main, "Harbor Dental"));
+        leaveAndReturnWhileLoading(() -> tapRow(devices, "HD-DC01"));
+        waitFor("status rows", () -> rowWith(main.findViewById(R.id.device_status_list), "Operating system") >= 0);
+    }
 }

@@ -269,6 +269,10 @@ public abstract class DeviceOverviewBaseFragment extends INavigatedFragment impl
             return;
         }
         showProgress(false);
+        // Back on screen before this callback, onStart found the cancelled load still running.
+        if (isResumed() && deviceOverview == null) {
+            requestDashboard();
+        }
     }
 
     /**

@@ -309,10 +309,11 @@ public class WampManager {
         Map<String, Object> kwargs = new HashMap<>();
         kwargs.put("terminate_children", "no");
 
+        // Answered on the main thread after the live data that came before it, which still lists the process.
         wampSession.call(topic, args, kwargs, new CallOptions(0)).whenCompleteAsync((callResult, e) -> {
             // e is null on success and carries the failure otherwise.
             response.onWampTaskManagerProcessEndResponse(e);
-        });
+        }, new Handler(Looper.getMainLooper())::post);
     }
 
     public void applyActionForService(String serviceName, String action, String agentId,

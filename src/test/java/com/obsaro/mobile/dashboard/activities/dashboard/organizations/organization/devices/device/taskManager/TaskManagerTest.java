@@ -92,11 +92,13 @@ public class TaskManagerTest extends AppTestCase {
     }
 
     @Test
-    public void endAProcess() {
+    public void endAProcess() throws InterruptedException {
         openTaskManager();
         tab(1, "texteditor.exe");
         AlertDialog actions = longPress(R.id.task_manager_processes_list_view, "texteditor.exe");
         assertArrayEquals(new String[] {"End task"}, UserTaps.dialogItems(actions).toArray());
+        // Live data that comes while the dialog is open still waits on the main thread when the answer comes.
+        Thread.sleep(1500);
         shadowOf(actions).clickOnItem(0);
         waitForToast("Action successfully sent");
         waitFor("process gone", () -> !shown().contains("texteditor.exe"));

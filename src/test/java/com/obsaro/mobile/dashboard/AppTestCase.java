@@ -144,13 +144,18 @@ public abstract class AppTestCase {
         return next[0];
     }
 
-    /** Signs in through the launcher's form and opens the main tabs it starts. */
-    public MainTabsActivity signIn() {
-        LoginActivity login = launch(launcherIntent()).get();
+    /** Signs in through the form of the login screen opened with this intent; returns the main tabs' intent it starts. */
+    public static Intent signInThroughForm(Intent launcher) {
+        LoginActivity login = launch(launcher).get();
         submitLogin(login, USER, PASSWORD);
         Intent main = nextStarted(login);
         assertNotNull(main.getComponent());
-        tabs = Robolectric.buildActivity(MainTabsActivity.class, main).setup();
+        return main;
+    }
+
+    /** Signs in through the launcher's form and opens the main tabs it starts. */
+    public MainTabsActivity signIn() {
+        tabs = Robolectric.buildActivity(MainTabsActivity.class, signInThroughForm(launcherIntent())).setup();
         return tabs.get();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.obsaro.mobile.dashboard.R;
-import com.obsaro.mobile.dashboard.activities.LoginActivity;
 import com.obsaro.mobile.dashboard.activities.MainTabsActivity;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardFragment;
 import com.obsaro.mobile.dashboard.activities.dashboard.DashboardTestCase;
@@ -80,9 +79,7 @@ public class OverviewTest extends DashboardTestCase {
 
     @Test
     public void rowsLoadingWhenTheAppIsLeftShowOnReturn() {
-        LoginActivity login = launch(launcherIntent()).get();
-        submitLogin(login, USER, PASSWORD);
-        Intent intent = nextStarted(login);
+        Intent intent = signInThroughForm(launcherIntent());
         leaveAndReturnWhileLoading(() -> tabs = Robolectric.buildActivity(MainTabsActivity.class, intent).setup());
         main = tabs.get();
         waitForRows(R.id.overview_list, "overview rows", r -> r.size() == 9);
